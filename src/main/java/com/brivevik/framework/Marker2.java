@@ -1,0 +1,6 @@
+package com.brivevik.framework;
+
+/**
+ * Marker annotation without members.
+ */
+public @interface Marker2 {}

@@ -1,0 +1,144 @@
+package com.brivevik.framework.controllers.cache;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 文件上传缓存管理类
+ */
+public final class FileUploadCache extends CacheDatabaseHelper {
+
+	public FileUploadCache(Context context) {
+		super(context);
+	}
+
+	/**
+	 * On failure the table is created and null is returned. saveFile treats null as "no existing
+	 * row".
+	 */
+	private Cursor queryFile(String url, String filePath) {
+
+		String sqlSelect6UploadEntry = "select * from "
+				+ TABLE_FILE_UPLOAD + " where "
+				+ UP_URL + " = ? and "
+				+ FILE_PATH + " = ?";
+
+		try {
+			return query(sqlSelect6UploadEntry, new String[]{url, filePath});
+		} catch (SQLException e) {
+			createTable();
+		}
+
+		return null;
+	}
+
+	private Cursor queryAllFiles() {
+		String sqlSelect6Files = "select * from " + TABLE_FILE_UPLOAD;
+
+		try {
+			return query(sqlSelect6Files, null);
+		} catch (SQLException e) {
+			createTable();
+		}
+		return null;
+	}
+
+	/**
+	 * IF NOT EXISTS makes repeated calls harmless. The column order url, path, time matches the
+	 * indexes 0-2 read in loadAllFiles.
+	 */
+	public final void createTable() {
+		final String sqlCreateUploadTable = "CREATE TABLE IF NOT EXISTS " + TABLE_FILE_UPLOAD + " ("
+				+ UP_URL + " VARCHAR(1000) NOT NULL, "
+				+ FILE_PATH + " VARCHAR(1000) NOT NULL, "
+				+ FILE_DATE_TIME + " DATETIME)";
+
+		SQLiteDatabase db = getWritableDatabase();
+
+		db.execSQL(sqlCreateUploadTable);
+	}
+
+	public final void deleteFile(String url, String filePath) {
+		String sqlDel6Upload = "DELETE FROM " + TABLE_FILE_UPLOAD + " where " + UP_URL + " = ? and " + FILE_PATH + " = ?";
+
+		try {
+			execSqlWithArgs(sqlDel6Upload, new Object[]{url, filePath});
+		} catch (SQLException e) {
+			createTable();
+		}
+	}
+
+	/**
+	 * Keeps one row per (url, filePath); saving again refreshes only the time. On SQLException the
+	 * table is created and the save is retried.
+	 */
+	public final boolean saveFile(final String url, final String filePath, final long dateTime) {
+
+		Cursor cursor6UploadEntry = queryFile(url, filePath);
+
+		try {
+			if (cursor6UploadEntry != null && cursor6UploadEntry.getCount() > 0) {
+				execSqlWithArgs("update " + TABLE_FILE_UPLOAD + " Set " + FILE_DATE_TIME + " = ?"
+						+ " where " + UP_URL + " = ? and " + FILE_PATH + " = ?",
+						new Object[]{dateTime, url, filePath});
+
+				return true;
+			} else {
+
+				execSqlWithArgs("insert into " + TABLE_FILE_UPLOAD
+						+ "(" + UP_URL + "," + FILE_PATH + "," + FILE_DATE_TIME + ") values(?,?,?)",
+						new Object[]{url, filePath, dateTime});
+			}
+		} catch (SQLException e) {
+
+			createTable();
+
+			return saveFile(url, filePath, dateTime);
+		} finally {
+
+			if (cursor6UploadEntry != null) {
+				cursor6UploadEntry.close();
+			}
+		}
+
+		return true;
+	}
+
+	public final List loadAllFiles() {
+		ArrayList list = new ArrayList();
+		Cursor cursor6Methods = queryAllFiles();
+		try {
+			if (cursor6Methods != null && cursor6Methods.getCount() > 0) {
+				cursor6Methods.moveToFirst();
+
+				while (!cursor6Methods.isAfterLast()) {
+
+					long dateTime = cursor6Methods.getLong(2);
+
+					String filePath = cursor6Methods.getString(1);
+
+					String url = cursor6Methods.getString(0);
+
+					list.add(new UploadFileRecord(this, url, filePath, dateTime));
+
+					cursor6Methods.moveToNext();
+
+				}
+			}
+		} catch (SQLException e) {
+			// Unlike the other handlers, this one does not create the table. Rows read before the
+			// failure stay in the returned list.
+			e.printStackTrace();
+		} finally {
+			if (cursor6Methods != null) {
+				cursor6Methods.close();
+			}
+		}
+		return list;
+	}
+}

@@ -1,0 +1,650 @@
+package com.brivevik.framework.controllers.request;
+
+import android.content.Context;
+
+import com.brivevik.framework.controllers.ICompleteValidate;
+import com.brivevik.framework.controllers.cache.CacheEntry;
+import com.brivevik.framework.controllers.cache.CacheStore;
+import com.brivevik.framework.controllers.cache.CachedUpload;
+import com.brivevik.framework.controllers.cache.UploadCache;
+import com.brivevik.framework.controllers.connect.NetworkUtils;
+import com.brivevik.framework.controllers.connect.RequestStatus;
+import com.brivevik.framework.controllers.connect.listeners.CallbackRegistry;
+import com.brivevik.framework.controllers.connect.listeners.KeyedCallback;
+import com.brivevik.framework.controllers.exceptions.CacheLoaded;
+import com.brivevik.framework.controllers.exceptions.DataConflictException;
+import com.brivevik.framework.controllers.exceptions.DescriptionException;
+import com.brivevik.framework.controllers.exceptions.LackofVariationException;
+import com.brivevik.framework.controllers.exceptions.ModuleParseFailed;
+import com.brivevik.framework.controllers.exceptions.ModuleSynthesizeFailed;
+import com.brivevik.framework.controllers.exceptions.NetBrokenException;
+import com.brivevik.framework.controllers.http.JsonMapper;
+import com.brivevik.framework.controllers.response.AssemblerResponse;
+import com.brivevik.framework.controllers.response.CommonError;
+import com.brivevik.framework.controllers.response.CommonResponse;
+import com.brivevik.framework.controllers.response.IBaseResponse;
+import com.brivevik.framework.controllers.response.ICachableResponse;
+import com.brivevik.framework.ui.OnCacheGotListener;
+import com.brivevik.framework.ui.OnDataGotListener;
+import com.brivevik.framework.ui.OnProgressListener;
+import com.brivevik.framework.utils.FrameworkConfiguration;
+import com.brivevik.framework.utils.FrameworkLog;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends several BaseRequest children in one call and fans the single response back out to each
+ * child's listeners.
+ */
+public class AssemblerRequest extends BaseRequest implements ICompleteValidate, ICachableRequest {
+    OnCacheGotListener cacheListener;
+    OnDataGotListener dataListener;
+    OnProgressListener progressListener;
+    ArrayList requests;
+    private String url;
+    private String paramsJson;
+    private boolean fromCache;
+    private String m_Alias;
+    private List m_Requests;
+    private Integer m_UserId;
+    private ArrayList loadedRequests;
+
+    /**
+     * Installs the wrappers on the superclass directly, bypassing this class's setters, which only
+     * store fields. Load-once is set the same way.
+     */
+    public AssemblerRequest(Context context) {
+        super(context);
+        requests = new ArrayList();
+        loadedRequests = new ArrayList();
+        super.setOnDataGotListener(new AssemblerDataListener(this));
+        super.setOnCacheGotListener(new AssemblerCacheListener(this));
+        super.setOnProgressListener(new AssemblerProgressListener(this));
+        super.setLoadOnce(true);
+    }
+
+    /**
+     * Each child gets notifyDataGot and then notifyResponse with the same exception.
+     */
+    private void failAll(Exception ex) {
+        BaseRequest request;
+        for (Iterator iterator = requests.iterator(); iterator.hasNext(); request.notifyResponse(null, null, ex)) {
+            request = (BaseRequest) iterator.next();
+            request.notifyDataGot(null, ex);
+        }
+
+    }
+
+    /**
+     * Each child's result is read under the key equal to its index in requests. prepareRequests
+     * gave it the same id, so the list must not be reordered between building the params and
+     * dispatching. A null response fails every child.
+     */
+    private void dispatchResponse(Map map, AssemblerResponse assemblerResponse) {
+        if (assemblerResponse == null) {
+            failAll(new ModuleParseFailed("AssemblerResponse", null));
+            return;
+        }
+        // Code 0 means the batch was accepted. Any other code stores each cachable child for a
+        // later upload and reports it as UPLOADCACHED, and children that are not cachable get no
+        // callback on that path.
+        if (assemblerResponse.getCode() == 0) {
+            // A batch built by getCacheRequests was made of stored uploads, so success empties the
+            // upload cache. A failure to clear is only printed.
+            if (fromCache) {
+                UploadCache uploadcache = new UploadCache(context);
+                try {
+                    uploadcache.clearAll();
+                } catch (Exception exception) {
+                    ThrowableExtension.printStackTrace(exception);
+                }
+                uploadcache.close();
+            }
+            CacheStore cachestore = new CacheStore(context);
+            Exception error;
+            IBaseResponse response;
+            JSONObject jsonobject;
+            for (int i = 0; i < requests.size(); i++) {
+                // Children with no data listener are skipped: their content is not parsed, cached
+                // or reported.
+                if (((BaseRequest) requests.get(i)).getOnDataGotListener() != null) {
+                    // A failure here is reported to this child only, and the other children still
+                    // get their results.
+                    try {
+                        jsonobject = assemblerResponse.removeResponseContent((new StringBuilder()).append("").append(i).toString());
+                        String s = ((BaseRequest) requests.get(i)).getResponseModuleName(jsonobject);
+                        jsonobject = FrameworkConfiguration.filterResponseJson(jsonobject, s);
+                        error = null;
+                        response = (IBaseResponse) JsonMapper.fromJson(jsonobject, Class.forName(s));
+                        // A response is stored only when the child has a cache listener and the
+                        // response is cachable. A numeric ModelCacheTime header overrides its
+                        // cache time; a non-numeric one is ignored.
+                        if (((BaseRequest) requests.get(i)).getOnCacheGotListener() != null && (response instanceof ICachableResponse)) {
+                            String s1 = (String) map.get("ModelCacheTime");
+                            if (s1 != null)
+                                try {
+                                    ((ICachableResponse) (response)).setCacheTime(Integer.parseInt(s1));
+                                } catch (NumberFormatException ignored) {
+                                }
+                            cachestore.save(((BaseRequest) requests.get(i)).getURL(), ((BaseRequest) requests.get(i)).getParams(), jsonobject.toString(), System.currentTimeMillis(), ((ICachableResponse) (response)).getCacheTime());
+                        }
+                        ((BaseRequest) requests.get(i)).notifyDataGot(response, error);
+                        ((BaseRequest) requests.get(i)).notifyResponse(map, response, error);
+                    } catch (Exception e) {
+                        ((BaseRequest) requests.get(i)).notifyDataGot(null, e);
+                        ((BaseRequest) requests.get(i)).notifyResponse(map, null, e);
+                    }
+                }
+            }
+
+            cachestore.close();
+            return;
+        } else {
+            UploadCache uploadcache = new UploadCache(context);
+            for (int j = 0; j < requests.size(); j++)
+                try {
+                    if (requests.get(j) instanceof ICachableRequest) {
+                        CommonResponse cachedResponse = new CommonResponse();
+                        cachedResponse.setCode(NetworkUtils.UPLOADCACHED);
+                        cachedResponse.setCodeMsg("Upload data cached");
+                        uploadcache.save(((BaseRequest) requests.get(j)).getClass().getName(), ((BaseRequest) requests.get(j)).getAssemblerShortURL(), ((BaseRequest) requests.get(j)).getParams(), System.currentTimeMillis(), ((ICachableRequest) requests.get(j)).getCacheTime(), ((ICachableRequest) requests.get(j)).getConflictIntervention());
+                        ((BaseRequest) requests.get(j)).notifyDataGot(cachedResponse, null);
+                        ((BaseRequest) requests.get(j)).notifyResponse(map, cachedResponse, null);
+                    }
+                } catch (Exception e2) {
+                    ((BaseRequest) requests.get(j)).notifyDataGot(null, e2);
+                    ((BaseRequest) requests.get(j)).notifyResponse(map, null, e2);
+                }
+
+            uploadcache.close();
+            return;
+        }
+    }
+
+    /**
+     * Builds one entry per child, with request id "0", "1", ... taken from its index. Returns
+     * false when the batch is empty or no child could be serialized. m_Requests is reset on each
+     * call.
+     */
+    private boolean prepareRequests() {
+        m_Requests = new ArrayList();
+        if (requests.isEmpty())
+            return false;
+        for (int i = 0; i < requests.size(); i++) {
+            // A child missing required values is only logged and is still sent.
+            if (requests.get(i) instanceof ICompleteValidate)
+                try {
+                    ((ICompleteValidate) requests.get(i)).checkVarRequire();
+                } catch (LackofVariationException lackofvariationexception) {
+                    ThrowableExtension.printStackTrace(lackofvariationexception);
+                }
+            RequestParams requestparams = new RequestParams();
+            requestparams.setRequestId((new StringBuilder()).append("").append(i).toString());
+            requestparams.setReqName(((BaseRequest) requests.get(i)).getAssemblerShortURL());
+            // A child that fails to serialize is left out, but the others keep their index ids, so
+            // the ids can have gaps.
+            try {
+                requestparams.setParam(JsonMapper.toJson(requests.get(i)));
+                JSONObject jsonobject = FrameworkConfiguration.filterRequestJson(JsonMapper.toJson(requestparams), RequestParams.class.getName());
+                m_Requests.add(jsonobject);
+            } catch (JSONException jsonexception) {
+                ThrowableExtension.printStackTrace(jsonexception);
+            } catch (IllegalAccessException illegalaccessexception) {
+                ThrowableExtension.printStackTrace(illegalaccessexception);
+            } catch (ClassNotFoundException classnotfoundexception) {
+                ThrowableExtension.printStackTrace(classnotfoundexception);
+            }
+        }
+
+        return !m_Requests.isEmpty();
+    }
+
+    /**
+     * fromCache is set so that success clears the upload cache and a lost connection does not
+     * store these requests again. Any stored entry that fails to parse aborts the whole load with
+     * ModuleParseFailed.
+     */
+    public static AssemblerRequest getCacheRequests(Context context) throws ModuleParseFailed {
+        AssemblerRequest assemblerrequest = new AssemblerRequest(context);
+        assemblerrequest.fromCache = true;
+        UploadCache uploadcache = new UploadCache(assemblerrequest.context);
+        List list = uploadcache.loadAll();
+        if (!list.isEmpty()) {
+            CachedUpload cacheduplaod;
+            for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
+                cacheduplaod = (CachedUpload) iterator.next();
+                BaseRequest baserequest;
+                try {
+                    baserequest = (BaseRequest) JsonMapper.fromJsonString(context, cacheduplaod.getData(), Class.forName(cacheduplaod.getClassName()));
+                } catch (Exception e) {
+                    throw new ModuleParseFailed(cacheduplaod.getClassName(), cacheduplaod.getData());
+                }
+                if (baserequest != null) {
+                    ((ICachableRequest) baserequest).putDataUploadTime(cacheduplaod.getUploadTime());
+                    baserequest.setOnDataGotListener(new CachedUploadListener(assemblerrequest));
+                    assemblerrequest.addToList(baserequest);
+                }
+            }
+
+        }
+        uploadcache.close();
+        return assemblerrequest;
+    }
+
+    /**
+     * Returns stored uploads whose class name matches s, each with its original upload time, or an
+     * empty list when none match. Entries that map to null are skipped.
+     */
+    public static List getCachedUpload(Context context, String s) {
+        // Checked exceptions from the mapper are passed on without being declared.
+        try {
+            UploadCache uploadcache;
+            ArrayList arraylist;
+            uploadcache = new UploadCache(context);
+            arraylist = new ArrayList();
+            try {
+                List list = uploadcache.loadByClass(s);
+                if (!list.isEmpty()) {
+                    CachedUpload cacheduplaod;
+                    for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
+                        cacheduplaod = (CachedUpload) iterator.next();
+                        ICachableRequest i_req = (ICachableRequest) JsonMapper.fromJsonString(context, cacheduplaod.getData(), Class.forName(cacheduplaod.getClassName()));
+                        if (i_req != null) {
+                            i_req.putDataUploadTime(cacheduplaod.getUploadTime());
+                            arraylist.add(i_req);
+                        }
+                    }
+                }
+            } finally {
+                // Closed even when mapping fails; the failure then reaches the caller through
+                // rethrowUnchecked.
+                uploadcache.close();
+            }
+
+            return arraylist;
+        } catch (Throwable thrown) {
+            throw rethrowUnchecked(thrown);
+        }
+    }
+
+    /**
+     * The assembler's own data listener is always notified last, after every child, with null data
+     * and whatever exception ended the handling.
+     */
+    @Override
+    public final void onDataReceived(Map map, byte data[], Exception exception) {
+        if (exception == null) {
+            progressUpdate(RequestStatus.STARTING_PARSER, 0);
+            String content = null;
+            // A decoding failure leaves content null, so no child is notified; only the final call
+            // below reports it.
+            try {
+                content = new String(data, "utf8");
+            } catch (UnsupportedEncodingException unsupportedencodingexception) {
+                exception = unsupportedencodingexception;
+            }
+            if (content != null) {
+                if (!FrameworkConfiguration.isPublish())
+                    FrameworkLog.debug(content);
+                AssemblerResponse assemblerresponse;
+                try {
+                    // Keeps the catch clauses below legal for exceptions the mapper does not declare.
+                    if (false) {
+                        throw (InstantiationException) null;
+                    }
+                    if (false) {
+                        throw (InvocationTargetException) null;
+                    }
+                    if (false) {
+                        throw (NoSuchMethodException) null;
+                    }
+                    if (false) {
+                        throw (IllegalAccessException) null;
+                    }
+                    if (false) {
+                        throw (DescriptionException) null;
+                    }
+                    JSONObject jsonobject = new JSONObject(content);
+                    // The response class depends on the code field: AssemblerResponse for 0,
+                    // CommonError otherwise.
+                    String s = getResponseModuleName(jsonobject);
+                    JSONObject filtered = FrameworkConfiguration.filterResponseJson(jsonobject, s);
+                    assemblerresponse = (AssemblerResponse) JsonMapper.fromJson(filtered, Class.forName(s));
+                } catch (JSONException ignored) {
+                    exception = new ModuleParseFailed("JSON", content);
+                    assemblerresponse = null;
+                } catch (InstantiationException instantiationexception) {
+                    exception = instantiationexception;
+                    assemblerresponse = null;
+                } catch (InvocationTargetException invocationtargetexception) {
+                    exception = invocationtargetexception;
+                    assemblerresponse = null;
+                } catch (NoSuchMethodException nosuchmethodexception) {
+                    exception = nosuchmethodexception;
+                    assemblerresponse = null;
+                } catch (IllegalAccessException illegalaccessexception) {
+                    exception = illegalaccessexception;
+                    assemblerresponse = null;
+                } catch (ClassNotFoundException classnotfoundexception) {
+                    exception = classnotfoundexception;
+                    assemblerresponse = null;
+                } catch (DescriptionException descriptionexception) {
+                    exception = descriptionexception;
+                    assemblerresponse = null;
+                }
+                if (exception == null)
+                    dispatchResponse(map, assemblerresponse);
+                else
+                    for (int i = 0; i < requests.size(); i++) {
+                        ((BaseRequest) requests.get(i)).notifyDataGot(null, exception);
+                        ((BaseRequest) requests.get(i)).notifyResponse(map, null, exception);
+                    }
+
+                // Children served from cache were taken out of the batch, so they get CacheLoaded
+                // here and their listeners still see the request finish.
+                for (int k = 0; k < loadedRequests.size(); k++) {
+                    ((BaseRequest) loadedRequests.get(k)).notifyDataGot(null, new CacheLoaded(((BaseRequest) loadedRequests.get(k)).getClass().getName()));
+                    ((BaseRequest) loadedRequests.get(k))
+                            .notifyResponse(null, null, new CacheLoaded(((BaseRequest) loadedRequests.get(k)).getClass().getName()));
+                }
+            }
+        } else if (exception instanceof NetBrokenException) {
+            // Without a connection, cachable children not already restored from the upload cache
+            // are stored for a later upload. They are reported as UPLOADCACHED together with the
+            // error, and a failed save replaces the reported error.
+            UploadCache uploadcache = new UploadCache(context);
+            Exception error = exception;
+            for (int j = 0; j < requests.size(); j++)
+                if (requests.get(j) instanceof ICachableRequest) {
+                    ICachableRequest cachable = (ICachableRequest) requests.get(j);
+                    if (cachable.isCache() != true)
+                        try {
+                            // Keeps the catch clause below legal for an exception the cache does not declare.
+                            if (false) {
+                                throw (ModuleSynthesizeFailed) null;
+                            }
+                            uploadcache.save(cachable.getClass().getName(), ((BaseRequest) requests.get(j)).getAssemblerShortURL(), ((BaseRequest) requests.get(j)).getParams(), System.currentTimeMillis(), cachable.getCacheTime(), cachable.getConflictIntervention());
+                        } catch (DataConflictException dataconflictexception) {
+                            error = dataconflictexception;
+                        } catch (ModuleParseFailed moduleparsefailed) {
+                            error = moduleparsefailed;
+                        } catch (ModuleSynthesizeFailed modulesynthesizefailed) {
+                            error = modulesynthesizefailed;
+                        }
+                    if (((BaseRequest) requests.get(j)).getOnDataGotListener() != null) {
+                        CommonResponse cachedResponse = new CommonResponse();
+                        cachedResponse.setCode(NetworkUtils.UPLOADCACHED);
+                        cachedResponse.setCodeMsg("Upload data cached");
+                        ((BaseRequest) requests.get(j)).notifyDataGot(cachedResponse, error);
+                        ((BaseRequest) requests.get(j)).notifyResponse(null, cachedResponse, error);
+                    }
+                } else {
+                    ((BaseRequest) requests.get(j)).notifyDataGot(null, error);
+                    ((BaseRequest) requests.get(j)).notifyResponse(null, null, error);
+                }
+            uploadcache.close();
+            for (int k = 0; k < loadedRequests.size(); k++) {
+                ((BaseRequest) loadedRequests.get(k)).notifyDataGot(null, new CacheLoaded(((BaseRequest) loadedRequests.get(k)).getClass().getName()));
+                ((BaseRequest) loadedRequests.get(k))
+                        .notifyResponse(null, null, new CacheLoaded(((BaseRequest) loadedRequests.get(k)).getClass().getName()));
+            }
+        } else {
+            // Any other failure is passed to every child unchanged.
+            failAll(exception);
+        }
+
+        notifyDataGot(null, exception);
+    }
+
+    public void addToList(BaseRequest baserequest) {
+        requests.add(baserequest);
+    }
+
+    /**
+     * A child whose key is already registered joins the pending call as a listener and leaves this
+     * batch. paramsJson is cleared so the params are rebuilt without it. Returns true when nothing
+     * is left to send, but false for a batch that was empty from the start.
+     */
+    @Override
+    public final boolean uploadCached() {
+        ArrayList arraylist = new ArrayList();
+        if (requests.isEmpty())
+            return false;
+        for (int i = 0; i < requests.size(); i++)
+            if (CallbackRegistry.isRegistered((KeyedCallback) requests.get(i))) {
+                CallbackRegistry.addListener((KeyedCallback) requests.get(i));
+                arraylist.add(0, Integer.valueOf(i));
+            } else {
+                CallbackRegistry.register((KeyedCallback) requests.get(i));
+            }
+
+        if (!arraylist.isEmpty()) {
+            paramsJson = null;
+            // Indices are stored highest first, so removing them in order keeps the rest valid.
+            for (Iterator iterator = arraylist.iterator(); iterator.hasNext(); requests.remove(((Integer) iterator.next()).intValue()))
+                ;
+        }
+        return requests.isEmpty();
+    }
+
+    @Override
+    public final String getParams() {
+        // The params are built once and reused until uploadCached clears them. They stay null when
+        // there are no children or serialization fails, so the next call tries again.
+        if (paramsJson == null && prepareRequests()){
+            try {
+            JSONObject jsonobject = FrameworkConfiguration.filterRequestJson(JsonMapper.toJson(this), AssemblerRequest.class.getName());
+            paramsJson = jsonobject.toString();
+            FrameworkLog.debug((new StringBuilder()).append("Para:").append(paramsJson).toString());
+            } catch (JSONException jsonexception) {
+                ThrowableExtension.printStackTrace(jsonexception);
+            } catch (IllegalAccessException illegalaccessexception) {
+                ThrowableExtension.printStackTrace(illegalaccessexception);
+            } catch (ClassNotFoundException classnotfoundexception) {
+                ThrowableExtension.printStackTrace(classnotfoundexception);
+            }
+        }
+        return paramsJson;
+    }
+
+    /**
+     * m_Requests is only set by prepareRequests, so this passes only after the params have been
+     * built at least once.
+     */
+    public void checkVarRequire() throws LackofVariationException {
+        if (m_UserId == null)
+            throw new LackofVariationException("UserId");
+        if (m_Alias == null)
+            throw new LackofVariationException("Alias");
+        if (m_Requests == null)
+            throw new LackofVariationException("Requests");
+        if (requests.isEmpty())
+            throw new LackofVariationException("Request contents");
+        else
+            return;
+    }
+
+    /**
+     * Matches the exact class only; subclasses do not count.
+     */
+    public boolean containsClass(Class requestClass) {
+        boolean found = false;
+        int i = 0;
+        do {
+            if (i >= requests.size())
+                break;
+            if (((BaseRequest) requests.get(i)).getClass().equals(requestClass)) {
+                found = true;
+                break;
+            }
+            i++;
+        } while (true);
+        return found;
+    }
+
+    /**
+     * Serves each child that has a data listener from CacheStore. Returns true when every child
+     * was served and removed, leaving nothing to request.
+     */
+    @Override
+    public final boolean loadFromCache() {
+        if (requests.isEmpty())
+            return false;
+        CacheStore cachestore = new CacheStore(context);
+        // Walks backwards because served children are removed from requests during the loop.
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            if (((BaseRequest) requests.get(i)).getOnDataGotListener() != null) {
+                IBaseResponse response = null;
+                Exception error;
+                CacheEntry entry = cachestore.load(((BaseRequest) requests.get(i)).getURL(), ((BaseRequest) requests.get(i)).getParams());
+                if (entry != null) {
+                    try {
+                        JSONObject jsonobject = new JSONObject(entry.getJsonData());
+                        String s = ((BaseRequest) requests.get(i)).getResponseModuleName(jsonobject);
+                        jsonobject = FrameworkConfiguration.filterResponseJson(jsonobject, s);
+                        response = (IBaseResponse) JsonMapper.fromJson(jsonobject, Class.forName(s));
+                        error = null;
+                    } catch (Exception e) {
+                        error = e;
+                    }
+                    if (response != null && (response instanceof ICachableResponse))
+                        ((ICachableResponse) response).putDataLastUpdateTime(entry.getDateTime());
+                    ((BaseRequest) requests.get(i)).notifyCacheGot(response, error);
+                    // Only a child that parsed without error and loads once leaves the batch; the
+                    // rest stay and are still requested.
+                    if (error == null && ((BaseRequest) requests.get(i)).isLoadOnce()) {
+                        loadedRequests.add(requests.remove(i));
+                    }
+                    continue;
+                }
+                // A missing entry is reported to the child's cache listener as a
+                // DescriptionException, and the child stays in the batch.
+                BaseRequest baserequest1 = (BaseRequest) requests.get(i);
+                DescriptionException descriptionexception = new DescriptionException((new StringBuilder()).append(((BaseRequest) requests.get(i)).getClass().getName()).append(" is not found in cache database.").toString());
+                baserequest1.notifyCacheGot(null, descriptionexception);
+            }
+        }
+
+        cachestore.close();
+        // Reaches the assembler's own cache listener once all children are handled.
+        notifyCacheGot(null, null);
+        return requests.isEmpty();
+    }
+
+    public String getAssemblerShortURL() {
+        return "assemblerData";
+    }
+
+    /**
+     * Fixed value: the assembler itself has no cache time, conflict handling or upload time.
+     */
+    public int getCacheTime() {
+        return -1;
+    }
+
+    public ConflictIntervention getConflictIntervention() {
+        return null;
+    }
+
+    public long getDataUploadTime() {
+        return 0L;
+    }
+
+    /**
+     * Any code other than 0, or a missing or non-integer code field, selects CommonError.
+     */
+    public String getResponseModuleName(JSONObject jsonobject) {
+        boolean success = false;
+        boolean useAssembler;
+        String s;
+        try {
+            if (jsonobject.getInt(FrameworkConfiguration.getCodeKey()) == 0)
+                success = true;
+        } catch (JSONException jsonexception) {
+            ThrowableExtension.printStackTrace(jsonexception);
+        }
+        useAssembler = success;
+        s = AssemblerResponse.class.getName();
+        return useAssembler ? s : CommonError.class.getName();
+    }
+
+    public String getURL() {
+        return url;
+    }
+
+    public String getVersion() {
+        return "0.0";
+    }
+
+    public boolean isCache() {
+        return fromCache;
+    }
+
+    public boolean needAccessToken() {
+        return true;
+    }
+
+    public void putDataUploadTime(long l) {
+    }
+
+    public void setAlias(String s) {
+        m_Alias = s;
+    }
+
+    public void setCacheTime(int i) {
+    }
+
+    public void setConflictIntervention(ConflictIntervention conflictintervention) {
+    }
+
+    /**
+     * Calls here only log a DescriptionException; the constructor already set load-once through
+     * super, so it stays true.
+     */
+    public void setLoadOnce(boolean loadOnce) {
+        ThrowableExtension.printStackTrace(new DescriptionException("AssemblerRequest cannot set loadonce property"));
+    }
+
+    /**
+     * These setters only record the caller's listener, while the superclass keeps the wrappers
+     * installed by the constructor.
+     */
+    public void setOnCacheGotListener(OnCacheGotListener oncachegotlistener) {
+        cacheListener = oncachegotlistener;
+    }
+
+    public void setOnDataGotListener(OnDataGotListener ondatagotlistener) {
+        dataListener = ondatagotlistener;
+    }
+
+    public void setOnProgressListener(OnProgressListener onprogresslistener) {
+        progressListener = onprogresslistener;
+    }
+
+    public void setURL(String s) {
+        url = s;
+    }
+
+    public void setUserId(int i) {
+        m_UserId = Integer.valueOf(i);
+    }
+
+    /**
+     * T is inferred as RuntimeException at the call site, so the unchecked cast disappears and the
+     * original throwable, checked or not, is thrown as is. The return type only lets callers write
+     * throw.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

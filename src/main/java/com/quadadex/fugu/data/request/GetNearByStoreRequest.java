@@ -1,0 +1,73 @@
+package com.quadadex.fugu.data.request;
+
+import android.content.Context;
+
+import com.quadadex.fugu.data.DunkinPreferences;
+import com.quadadex.fugu.data.response.GetNearByStore;
+import com.quadadex.fugu.utils.Location;
+import com.brivevik.framework.controllers.response.CommonError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 获取附近门店
+ */
+public class GetNearByStoreRequest extends DDBaseRequest {
+    public GetNearByStoreRequest(Context context) {
+        super(context);
+        if (context == null)
+            throw new NullPointerException();
+
+        setUserId(DunkinPreferences.getUserID(context));
+    }
+
+    public void setUserId(int s_UserId) {
+        this.m_UserId = s_UserId;
+    }
+
+    public void setLng(double s_Lng) {
+        this.m_Lng = Location.enCodeCoordinate(s_Lng);
+    }
+
+    public void setLat(double s_Lat) {
+        this.m_Lat = Location.enCodeCoordinate(s_Lat);
+    }
+
+    @Override
+    public String getResponseModuleName(JSONObject jo) {
+        try {
+            if (jo.getInt("Code") == 100) {
+                return GetNearByStore.class.getName();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return CommonError.class.getName();
+    }
+
+    @Override
+    public String getAssemblerShortURL() {
+        return null;
+    }
+
+    @Override
+    public String getURL() {
+        return "https://api.service.example/api2/Business/GetNearByStore.ashx";
+    }
+
+    @Override
+    public String getVersion() {
+        return "1.0";
+    }
+
+    @Override
+    public boolean needAccessToken() {
+        return true;
+    }
+
+    private int m_UserId;
+    private long m_Lng;
+    private long m_Lat;
+}

@@ -1,0 +1,20 @@
+package com.quadadex.fugu.ui.custom_view.wheel;
+
+/**
+ * Wheel changed listener interface.
+ * <p>The onChanged() method is called whenever current wheel positon is changed:
+ * <li> New Wheel position is set
+ * <li> Wheel view is scrolled
+ */
+/**
+ * wheel view上面的数据改变之后就会执行到里面的内容
+ */
+public interface OnWheelChangedListener {
+	/**
+	 * Callback method to be invoked when current item changed
+	 * @param wheel the wheel view whose state has changed
+	 * @param oldValue the old value of current item
+	 * @param newValue the new value of current item
+	 */
+	void onChanged(WheelView wheel, int oldValue, int newValue);
+}

@@ -1,0 +1,43 @@
+package com.quadadex.fugu.ui.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.quadadex.fugu.R;
+
+public class CouponListFragment_ViewBinding<T extends CouponListFragment> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public CouponListFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    // Each required lookup throws when the layout lacks that id, so the layout must keep all four
+    // views.
+    target.gifFrame = Utils.findRequiredView(source, R.id.gifFrame, "field 'gifFrame'");
+    target.tvHint = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvHint'", TextView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'listView'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.layout_swipe_refresh, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper public void unbind() {
+    T target = this.target;
+    // Unbinding twice throws. The fields are cleared only once.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.gifFrame = null;
+    target.tvHint = null;
+    target.listView = null;
+    target.mRefreshLayout = null;
+
+    this.target = null;
+  }
+}
