@@ -80,7 +80,7 @@ public class FrameworkConfiguration
 
 	/**
 	 * Empties the upload and cache tables. A SQLException on DELETE is treated as a missing table,
-	 * which is then created. The cache index only gets createTable.
+	 * which is then created.
 	 */
 	public static void cleanDataBase(Context context)
 	{
@@ -104,7 +104,7 @@ public class FrameworkConfiguration
 			uCache.clearAll();
 
 			cache = new CacheIndexDatabase(context);
-			cache.createTable();
+			cache.clearAll();
 
 			cacheStore = new CacheStore(context);
 			try

@@ -8,14 +8,13 @@ import android.util.Log;
 public final class FrameworkLog
 {
 	/**
-	 * The message is used as a format string with no arguments, so "%%" prints "%" and any other
-	 * specifier throws.
+	 * The message is logged as it is; it is no format string.
 	 */
 	public static void debug(String format)
 	{
 		if (FrameworkConfiguration.isPublish())
 			return;
-		String text = String.format(format);
+		String text = format;
 		// Lines are tagged "fuguLib" and prefixed with the thread id, for example "[12] message".
 		Log.d("fuguLib",
 		"[" + Thread.currentThread().getId() + "] " + text.toString());

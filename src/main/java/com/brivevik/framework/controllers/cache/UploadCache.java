@@ -142,7 +142,7 @@ public final class UploadCache extends CacheDatabaseHelper {
 
 				} else {
 
-					throw new DataConflictException(new CachedUpload(this, fullClassName, url, paraEscaped));
+					throw new DataConflictException(new CachedUpload(this, fullClassName, url, paraEscaped, dateTime));
 				}
 			}
 		} catch (SQLException e) {
@@ -251,7 +251,7 @@ public final class UploadCache extends CacheDatabaseHelper {
 							new Object[]{fullClassName, url, para, dateTime, cacheTime});
 				} else {
 
-					throw new DataConflictException(new CachedUpload(this, fullClassName, url, para));
+					throw new DataConflictException(new CachedUpload(this, fullClassName, url, para, dateTime));
 				}
 			}
 		} catch (SQLException e) {
@@ -346,7 +346,7 @@ public final class UploadCache extends CacheDatabaseHelper {
 						deleteEntry(fullClassName, para);
 					} else {
 
-						list.add(new CachedUpload(this, fullClassName, url, para));
+						list.add(new CachedUpload(this, fullClassName, url, para, dateTime));
 					}
 
 					cursor6Methods.moveToNext();
@@ -391,7 +391,7 @@ public final class UploadCache extends CacheDatabaseHelper {
 						deleteEntry(fullClassName, para);
 					} else {
 
-						list.add(new CachedUpload(this, fullClassName, url, para));
+						list.add(new CachedUpload(this, fullClassName, url, para, dateTime));
 					}
 
 					cursor6Methods.moveToNext();

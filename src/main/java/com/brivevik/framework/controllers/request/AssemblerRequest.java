@@ -129,7 +129,7 @@ public class AssemblerRequest extends BaseRequest implements ICompleteValidate, 
                         // response is cachable. A numeric ModelCacheTime header overrides its
                         // cache time; a non-numeric one is ignored.
                         if (((BaseRequest) requests.get(i)).getOnCacheGotListener() != null && (response instanceof ICachableResponse)) {
-                            String s1 = (String) map.get("ModelCacheTime");
+                            String s1 = map.get("ModelCacheTime") == null ? null : ((List<String>) map.get("ModelCacheTime")).get(0);
                             if (s1 != null)
                                 try {
                                     ((ICachableResponse) (response)).setCacheTime(Integer.parseInt(s1));
@@ -281,7 +281,7 @@ public class AssemblerRequest extends BaseRequest implements ICompleteValidate, 
      * and whatever exception ended the handling.
      */
     @Override
-    public final void onDataReceived(Map map, byte data[], Exception exception) {
+    public final void parseResponse(Map map, byte data[], Exception exception) {
         if (exception == null) {
             progressUpdate(RequestStatus.STARTING_PARSER, 0);
             String content = null;
@@ -457,15 +457,15 @@ public class AssemblerRequest extends BaseRequest implements ICompleteValidate, 
     }
 
     /**
-     * m_Requests is only set by prepareRequests, so this passes only after the params have been
-     * built at least once.
+     * m_Requests is only set by prepareRequests, so it is built here when the params have not been
+     * built yet.
      */
     public void checkVarRequire() throws LackofVariationException {
         if (m_UserId == null)
             throw new LackofVariationException("UserId");
         if (m_Alias == null)
             throw new LackofVariationException("Alias");
-        if (m_Requests == null)
+        if (m_Requests == null && !prepareRequests())
             throw new LackofVariationException("Requests");
         if (requests.isEmpty())
             throw new LackofVariationException("Request contents");

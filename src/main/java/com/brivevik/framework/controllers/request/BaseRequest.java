@@ -52,7 +52,7 @@ public class BaseRequest implements KeyedCallback, IBaseRequest {
 
     public BaseRequest(Context context) {
         this.netConfig = NetworkConfiguration.getCurrentNetworkConfiguration();
-        this.handler = new BaseRequestHandler(this);
+        this.handler = new RunnableHandler(this);
         // A null context throws here, before any field that depends on it is set. The locale is
         // taken from the given context, but only the application context is kept.
         if(context != null) {
@@ -67,7 +67,7 @@ public class BaseRequest implements KeyedCallback, IBaseRequest {
     public final String getKey() {
         // The URL and parameters are joined with a single space. Two requests with the same URL
         // and the same serialized fields therefore produce equal keys.
-        return this.getURL() + " " + this.getParameters();
+        return this.getURL() + " " + this.getParams();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class BaseRequest implements KeyedCallback, IBaseRequest {
         this.onDataGotListener = onDataGotListener;
     }
 
-    public boolean startIfNetworkAvailable() {
+    public boolean uploadCached() {
         // Returns true when this request was added as a listener to an existing registration.
         // Returns false when it registered itself anew.
         if(CallbackRegistry.isRegistered(this)) {
@@ -144,7 +144,7 @@ public class BaseRequest implements KeyedCallback, IBaseRequest {
         return null;
     }
 
-    public String getParameters() {
+    public String getParams() {
         // Parameters are serialized once and then reused, so fields changed after the first call
         // are not reflected. If serialization fails, the value stays null, the next call tries
         // again, and the log shows "null".
@@ -202,7 +202,7 @@ public class BaseRequest implements KeyedCallback, IBaseRequest {
         } else {
             CacheStore cs = new CacheStore(this.context);
 
-            CacheEntry ch = cs.load(this.getURL(), this.getParameters());
+            CacheEntry ch = cs.load(this.getURL(), this.getParams());
             Exception ex;
             IBaseResponse data;
 
@@ -220,7 +220,7 @@ public class BaseRequest implements KeyedCallback, IBaseRequest {
                 }
             } else {
                 // A missing cache entry is still reported to the cache listener, as an exception.
-                ex = new DescriptionException(this.getURL() + " " + this.getParameters() + " is not found in cache database.");
+                ex = new DescriptionException(this.getURL() + " " + this.getParams() + " is not found in cache database.");
             }
             notifyCacheGot(null, ex);
             cs.close();
@@ -248,7 +248,7 @@ public class BaseRequest implements KeyedCallback, IBaseRequest {
     }
 
     @SuppressWarnings("rawtypes")
-    final void finishRequest(Map responseHeader, IBaseResponse data, Exception e) {
+    final void notifyResponse(Map responseHeader, IBaseResponse data, Exception e) {
         // Dispatch happens before unregistering, so listeners attached under this key still
         // receive the result.
         CallbackRegistry.dispatch(this, responseHeader, data, e);
@@ -271,7 +271,7 @@ public class BaseRequest implements KeyedCallback, IBaseRequest {
                         cachedResponse.setCodeMsg("Upload data cached");
                         ICachableRequest ucr = (ICachableRequest)this;
                         UploadCache uc = new UploadCache(context);
-                        uc.save(ucr.getClass().getName(), this.getAssemblerShortURL(), this.getParameters(), System.currentTimeMillis(), ucr.getCacheTime(), ucr.getConflictIntervention());
+                        uc.save(ucr.getClass().getName(), this.getAssemblerShortURL(), this.getParams(), System.currentTimeMillis(), ucr.getCacheTime(), ucr.getConflictIntervention());
                         uc.close();
                         data = cachedResponse;
                     }
@@ -319,7 +319,7 @@ public class BaseRequest implements KeyedCallback, IBaseRequest {
                         // response keeps its own value.
                         if(responseHeader != null && responseHeader.get("ModelCacheTime") != null) {
                             try {
-                                mct = Integer.parseInt((String)responseHeader.get("ModelCacheTime"));
+                                mct = Integer.parseInt(((java.util.List<String>) responseHeader.get("ModelCacheTime")).get(0));
                             } catch (NumberFormatException ignored) {
                                 // an unreadable header leaves the cache time at -1
                             }
@@ -329,13 +329,13 @@ public class BaseRequest implements KeyedCallback, IBaseRequest {
                         cs = new CacheStore(context);
                         // The raw body is stored, not the filtered JSON, so loading from the cache
                         // filters it again.
-                        cs.save(this.getURL(), this.getParameters(), dataString, System.currentTimeMillis(), ((ICachableResponse) data).getCacheTime());
+                        cs.save(this.getURL(), this.getParams(), dataString, System.currentTimeMillis(), ((ICachableResponse) data).getCacheTime());
                     }
                     // A successful response removes the pending upload entry saved for these
                     // parameters.
                     if(this instanceof ICachableRequest && ((ICachableRequest)this).isCache()) {
                         uc = new UploadCache(context);
-                        uc.deleteEntry(this.getClass().getName(), this.getParameters());
+                        uc.deleteEntry(this.getClass().getName(), this.getParams());
                     }
                 } catch (ModuleParseFailed e) {
                     ex = e;
@@ -358,7 +358,7 @@ public class BaseRequest implements KeyedCallback, IBaseRequest {
 
         // Listeners are notified before the registry dispatch.
         this.notifyDataGot(data, ex);
-        this.finishRequest(responseHeader, data, ex);
+        this.notifyResponse(responseHeader, data, ex);
     }
 
     final void notifyDataGot(IBaseResponse data, Exception e) {

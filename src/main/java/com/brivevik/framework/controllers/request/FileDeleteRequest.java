@@ -30,7 +30,7 @@ public class FileDeleteRequest implements KeyedCallback, IRequest {
     public FileDeleteRequest(Context context, String url) {
         this.netConfig = NetworkConfiguration.getCurrentNetworkConfiguration();
         this.needAccessToken = false;
-        this.handler = new FileDeleteHandler(this);
+        this.handler = new RunnableHandler(this);
         this.url = url;
         // The context is used only to read the locale and is not kept. A null context throws here.
         this.locale = context.getResources().getConfiguration().locale;

@@ -17,11 +17,11 @@ final class ProgressNotifier implements Runnable {
 	}
 
 	/**
-	 * Reads request.dataListener when run, not when built; a null listener drops the update.
+	 * Reads request.progressListener when run, not when built; a null listener drops the update.
 	 */
 	@Override
 	public final void run() {
-		if (request.dataListener != null)
-			request.dataListener.onProgress(status, progress);
+		if (request.progressListener != null)
+			request.progressListener.onProgress(status, progress);
 	}
 }

@@ -13,7 +13,7 @@ final class RunnableHandler extends Handler {
      * 
      * @param requestData 数据请求类对象
      */
-    RunnableHandler(StringGetRequest requestData) {
+    RunnableHandler(Object requestData) {
 
     }
 

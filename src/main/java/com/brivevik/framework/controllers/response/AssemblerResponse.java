@@ -33,7 +33,7 @@ public class AssemblerResponse implements ICompleteValidate, IBaseResponse
 	}
 
 	@SuppressWarnings("rawtypes")
-	private ArrayList m_Responses;
+	private ArrayList<ResponseEntry> m_Responses;
 
 	/**
 	 * 删除接口返回中的某个对象

@@ -48,7 +48,7 @@ public final class BaseGetTask implements Task, RequestCallback{
 	public final void onResult(Map<String, List<String>> headers, byte[] bytes, Exception e) {
 		// 关联监听器，完成
 		request.progressUpdate(RequestStatus.DISCONNECTED, 0);
-		request.onResult(headers, bytes, e);
+		request.parseResponse(headers, bytes, e);
 		request.progressUpdate(RequestStatus.END_PROGRESS, 0);
 	}
 
@@ -64,7 +64,7 @@ public final class BaseGetTask implements Task, RequestCallback{
 
 	public final void run() {
 		// 是否使用缓存
-		if(request.isCacheEnabled() && request.loadCache()){
+		if(request.loadFromCache() && request.isLoadOnce()){
 			// A cache hit is delivered as a CacheLoaded exception with null bytes, and nothing is
 			// posted.
 			request.onResult(null, null, new CacheLoaded(request.getClass().getName()));
@@ -78,18 +78,18 @@ public final class BaseGetTask implements Task, RequestCallback{
 		
 		// A null or empty body is reported as an error through onResult, so progress still reaches
 		// END_PROGRESS.
-		if(TextUtils.isEmpty(request.buildBody())){
+		if(TextUtils.isEmpty(request.getParams())){
 			onResult(null, null, new DescriptionException(request.getClass().getName() + " parameter create failed"));
 			return;
 		}
 		
 		// A duplicate request returns without a result or any further progress.
-		if(request.isDuplicate()){
+		if(request.uploadCached()){
 			return;
 		}
 		
-		// buildBody runs a second time here, and its bytes use the platform default charset.
-		JsonMapper.postData(locale, request.getURL(), request.buildBody().getBytes(), 
+		// getParams returns the body built above, and its bytes use the platform default charset.
+		JsonMapper.postData(locale, request.getURL(), request.getParams().getBytes(), 
 				BaseGetTask.this, request.getNetConfig(), accessToken);
 	}
 }

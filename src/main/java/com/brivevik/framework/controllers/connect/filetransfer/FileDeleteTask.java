@@ -48,7 +48,11 @@ public final class FileDeleteTask implements Task, RequestCallback{
 	}
 
 	public final void onResult(Map<String, List<String>> headers, byte[] bytes, Exception e) {
-		
+		request.progressUpdate(RequestStatus.DISCONNECTED, 0);
+		CallbackRegistry.dispatch(request, headers, null, e);
+		CallbackRegistry.unregister(request);
+		request.onResult(headers, null, e);
+		request.progressUpdate(RequestStatus.END_PROGRESS, 0);
 	}
 	
 	public final void setAccessToken(String accessToken){
@@ -112,7 +116,7 @@ public final class FileDeleteTask implements Task, RequestCallback{
 				conn = (HttpURLConnection)uri.openConnection();
 			}
 			
-			conn.setRequestMethod("GET");
+			conn.setRequestMethod("DELETE");
 			
 			// access token
 			if(accessToken != null) {

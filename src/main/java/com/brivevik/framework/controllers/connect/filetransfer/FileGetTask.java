@@ -152,7 +152,7 @@ public final class FileGetTask implements FileDownloadListener, Task {
 		File result = null;
 		String cachedFilePath = request.getCachedFilePath();
 		if(cachedFilePath != null) {
-			if(cachedFilePath == ""){
+			if(cachedFilePath.isEmpty()){
 				request.progressUpdate(RequestStatus.END_PROGRESS, 0);
 				return;
 			} else if(CacheUtils.isOutsidePartialDir(cacheDir, cachedFilePath)){
