@@ -21,7 +21,11 @@ public final class LocalServer {
     private final HttpServer server;
 
     public LocalServer(HttpHandler handler) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        this(handler, 0);
+    }
+
+    public LocalServer(HttpHandler handler, int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", handler);
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();

@@ -143,7 +143,6 @@ public final class FileDeleteTask implements Task, RequestCallback{
 			// One value serves as both read and connect timeout, in milliseconds.
 			conn.setConnectTimeout(networkConfig.getTimeout());
 			conn.setDoOutput(false);
-			conn.setDoInput(false);
 
 			// connect to server
 			conn.connect();
