@@ -1,0 +1,7 @@
+// Stand-in for the WeChat SDK (a sign-in and share service that needs the WeChat app): a request to WeChat.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+    public String transaction;
+    public String openId;
+}
