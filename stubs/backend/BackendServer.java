@@ -66,8 +66,9 @@ public final class BackendServer {
         boolean used;
     }
 
-    private final HttpsServer server;
+    private final SSLContext ssl;
     private final JSONObject seed;
+    private HttpsServer server;
     private final Random random = new Random();
     private final Map<Integer, User> users = new HashMap<>();
     private final Map<String, Integer> tokens = new HashMap<>();
@@ -83,7 +84,7 @@ public final class BackendServer {
     private String newerVersion;
     private int lastUserId;
 
-    private BackendServer(int port) throws Exception {
+    private BackendServer() throws Exception {
         try (InputStream in = BackendServer.class.getResourceAsStream("seed.json")) {
             seed = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
@@ -94,22 +95,28 @@ public final class BackendServer {
         }
         KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keys.init(keyStore, password);
-        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl = SSLContext.getInstance("TLS");
         ssl.init(keys.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        server.createContext("/", this::handle);
-        server.setExecutor(Executors.newCachedThreadPool());
     }
 
     /** Starts a server with fresh state on 127.0.0.1:443. */
     public static BackendServer start() throws Exception {
         System.setProperty("java.awt.headless", "true");
-        BackendServer backend = new BackendServer(443);
-        backend.server.start();
+        BackendServer backend = new BackendServer();
+        backend.listen();
         return backend;
     }
 
+    /** Answers again after stop(), with the state it had. */
+    public void listen() throws IOException {
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+    }
+
+    /** Stops answering; the state stays for listen(). */
     public void stop() {
         server.stop(0);
     }

@@ -26,7 +26,6 @@ import com.quadadex.fugu.R;
 import com.quadadex.fugu.data.DunkinPreferences;
 import com.quadadex.fugu.ui.dialog.ShareDialog;
 import com.quadadex.fugu.utils.Location;
-import com.quadadex.fugu.utils.OSVersionCheck;
 import com.quadadex.fugu.utils.SizeToPixel;
 import com.quadadex.fugu.wxapi.WXEntry;
 
@@ -61,7 +60,7 @@ public class InviteFriendBottomSheet extends BottomSheetDialogFragment {
                 if (which == R.id.btn_timeline) {
                     // If isWeixinAvilible reports false, only a toast is shown and nothing is
                     // sent.
-                    if(!OSVersionCheck.isWeixinAvilible(getActivity())){
+                    if(!new WXEntry(getActivity()).isWXInstalled()){
                         Toast.makeText(getActivity(), R.string.wechat_not_installed, Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -83,7 +82,7 @@ public class InviteFriendBottomSheet extends BottomSheetDialogFragment {
                                 ,"http://invite.example/wx/appDown_new/invite_friend_en.html?name="+DunkinPreferences.getUserName(getActivity())+"&code="+DunkinPreferences.getInviteCode(getActivity()), BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher),true);
                     }
                 } else if (which == R.id.btn_friend) {
-                    if(!OSVersionCheck.isWeixinAvilible(getActivity())){
+                    if(!new WXEntry(getActivity()).isWXInstalled()){
                         Toast.makeText(getActivity(), R.string.wechat_not_installed, Toast.LENGTH_LONG).show();
                         return;
                     }

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import com.quadadex.fugu.R;
 import com.quadadex.fugu.utils.BitmapLoader;
-import com.quadadex.fugu.utils.LruCacheManager;
+import com.quadadex.fugu.utils.SoftReferenceCacheManager;
 import com.brivevik.framework.controllers.request.FileGetRequest;
 
 import java.io.File;
@@ -104,7 +104,7 @@ public class NetWorkImageView extends ImageView {
             setImageBitmap(null);
             return;
         }
-        Bitmap bitmap = LruCacheManager.getLruCacheManager().getBitmap(getLruCacheKey(loadPath));
+        Bitmap bitmap = SoftReferenceCacheManager.getSoftReferenceCacheManager().get(getLruCacheKey(loadPath));
         if (bitmap != null) {
             changeLoadImage(bitmap);
             return;
@@ -246,8 +246,8 @@ public class NetWorkImageView extends ImageView {
                 String assetPath = path.substring(startIndex);
                 try {
                     InputStream inputStream = assetManager.open(assetPath);
-                    LruCacheManager.getLruCacheManager().putBitmap(getLruCacheKey(url, width, height), BitmapFactory.decodeStream(inputStream));
-                    return LruCacheManager.getLruCacheManager().getBitmap(getLruCacheKey(url, width, height));
+                    SoftReferenceCacheManager.getSoftReferenceCacheManager().put(getLruCacheKey(url, width, height), BitmapFactory.decodeStream(inputStream));
+                    return SoftReferenceCacheManager.getSoftReferenceCacheManager().get(getLruCacheKey(url, width, height));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -256,11 +256,11 @@ public class NetWorkImageView extends ImageView {
                 // "mp4" are decoded; anything else yields null.
                 String postfix = path.substring(path.lastIndexOf(".") + 1, path.length());
                 if (postfix.equals("jpg") || postfix.equals("png")) {
-                    LruCacheManager.getLruCacheManager().putBitmap(getLruCacheKey(url, width, height), BitmapLoader.onLoadBitmap(path, width, height, imageCompressValue));
-                    return LruCacheManager.getLruCacheManager().getBitmap(getLruCacheKey(url, width, height));
+                    SoftReferenceCacheManager.getSoftReferenceCacheManager().put(getLruCacheKey(url, width, height), BitmapLoader.onLoadBitmap(path, width, height, imageCompressValue));
+                    return SoftReferenceCacheManager.getSoftReferenceCacheManager().get(getLruCacheKey(url, width, height));
                 } else if (postfix.equals("mp4")) {
-                    LruCacheManager.getLruCacheManager().putBitmap(getLruCacheKey(url, width, height), BitmapLoader.onLoadBitmapByVideo(path, -1));
-                    return LruCacheManager.getLruCacheManager().getBitmap(getLruCacheKey(url, width, height));
+                    SoftReferenceCacheManager.getSoftReferenceCacheManager().put(getLruCacheKey(url, width, height), BitmapLoader.onLoadBitmapByVideo(path, -1));
+                    return SoftReferenceCacheManager.getSoftReferenceCacheManager().get(getLruCacheKey(url, width, height));
                 }
             }
             return null;

@@ -14,7 +14,7 @@ import com.quadadex.fugu.data.request.LoginRequest;
 import com.quadadex.fugu.data.response.Login;
 import com.quadadex.fugu.ui.CommonDataProcess;
 import com.quadadex.fugu.ui.activity.HomeActivity;
-import com.quadadex.fugu.utils.OSVersionCheck;
+import com.quadadex.fugu.wxapi.WXEntry;
 import com.quadadex.fugu.wxapi.WXLogin;
 import com.brivevik.framework.controllers.response.IBaseResponse;
 import com.brivevik.framework.ui.OnDataGotListener;
@@ -56,7 +56,7 @@ public class Register extends AppCompatActivity {
 
 	public void onWechatClick(View view) {
 		// WeChat login needs the WeChat app; without it only a toast is shown.
-		if (!OSVersionCheck.isWeixinAvilible(Register.this)) {
+		if (!new WXEntry(Register.this).isWXInstalled()) {
 			Toast.makeText(Register.this, R.string.need_other_app, Toast.LENGTH_SHORT).show();
 			return;
 		}

@@ -1,0 +1,109 @@
+package com.quadadex.fugu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import backend.BackendServer;
+
+import com.brivevik.framework.LocalServer;
+import com.brivevik.framework.controllers.connect.NetworkUtils;
+import com.brivevik.framework.controllers.request.BaseRequest;
+import com.brivevik.framework.controllers.request.ICachableRequest;
+import com.brivevik.framework.controllers.response.IBaseResponse;
+import com.quadadex.fugu.data.DunkinPreferences;
+import com.quadadex.fugu.data.request.GetMobileCodeV2Request;
+import com.quadadex.fugu.data.request.LoginV2Request;
+import com.quadadex.fugu.data.request.SetUserInfoRequest;
+import com.quadadex.fugu.data.response.LoginV2;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** The app's stored flags, and its profile edits through the framework's offline queue. */
+@RunWith(RobolectricTestRunner.class)
+public class AppDataTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private BackendServer backend;
+
+    @After
+    public void tearDown() {
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    static IBaseResponse send(BaseRequest request) throws Exception {
+        IBaseResponse[] got = {null};
+        boolean[] done = {false};
+        request.setOnDataGotListener((response, e) -> {
+            got[0] = response;
+            done[0] = true;
+        });
+        request.startRequest();
+        LocalServer.waitFor(() -> done[0]);
+        return got[0];
+    }
+
+    /** Signs a member in by mobile code, as the sign-up screens do, and stores the login. */
+    static int signIn(Context context, BackendServer backend, String mobile) throws Exception {
+        GetMobileCodeV2Request code = new GetMobileCodeV2Request(context);
+        code.setMobileNum(mobile);
+        send(code);
+        LoginV2Request login = new LoginV2Request(context);
+        login.setMobileNum(mobile);
+        login.setVerifyCode(backend.verificationCode(mobile));
+        LoginV2 member = (LoginV2) send(login);
+        DunkinPreferences.setAccessToken(context, member.getAccessToken());
+        DunkinPreferences.setUserID(context, member.getUserId());
+        return member.getUserId();
+    }
+
+    @Test
+    public void launchAndTermsFlagsHoldUntilSetAndOutliveTheLogin() {
+        assertTrue(DunkinPreferences.getFirst(context));
+        assertTrue(DunkinPreferences.getAgreeTerms(context));
+        assertEquals(-1, DunkinPreferences.getUserID(context));
+        DunkinPreferences.setAgreeTerms(context);
+        DunkinPreferences.setFirst(context);
+        DunkinPreferences.setUserID(context, 0);
+        DunkinPreferences.getFavoriteItem(context).add("L1");
+        DunkinPreferences.saveFavoriteItem(context);
+
+        DunkinPreferences.cleanLoginData(context);
+        assertFalse(DunkinPreferences.getFirst(context));
+        assertFalse(DunkinPreferences.getAgreeTerms(context));
+        assertEquals(-1, DunkinPreferences.getUserID(context));
+        assertTrue(DunkinPreferences.getFavoriteItem(context).isEmpty());
+    }
+
+    @Test
+    public void aProfileEditMadeOfflineIsResentWhenTheServerIsBack() throws Exception {
+        backend = BackendServer.start();
+        int userId = signIn(context, backend, "13800000001");
+        backend.stop();
+
+        SetUserInfoRequest edit = new SetUserInfoRequest(context);
+        edit.addAction("UserName", "Lin");
+        edit.addAction("City", "208,73,817");
+        assertEquals(NetworkUtils.UPLOADCACHED.intValue(), send(edit).getCode());
+
+        backend.listen();
+        List<ICachableRequest> queued = SetUserInfoRequest.getCacheRequest(context);
+        assertEquals(1, queued.size());
+        SetUserInfoRequest resent = (SetUserInfoRequest) queued.get(0);
+        assertEquals("Lin", resent.getActionValue("UserName"));
+        assertEquals(100, send(resent).getCode());
+
+        assertEquals("Lin", backend.user(userId).name);
+        assertEquals("208,73,817", backend.user(userId).city);
+        assertTrue(SetUserInfoRequest.getCacheRequest(context).isEmpty());
+    }
+}
