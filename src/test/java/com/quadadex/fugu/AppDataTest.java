@@ -12,18 +12,21 @@ import com.brivevik.framework.LocalServer;
 import com.brivevik.framework.controllers.connect.NetworkUtils;
 import com.brivevik.framework.controllers.request.BaseRequest;
 import com.brivevik.framework.controllers.request.ICachableRequest;
+import com.brivevik.framework.controllers.response.CommonError;
 import com.brivevik.framework.controllers.response.IBaseResponse;
 import com.quadadex.fugu.data.DunkinPreferences;
 import com.quadadex.fugu.data.request.GetMobileCodeV2Request;
 import com.quadadex.fugu.data.request.LoginV2Request;
 import com.quadadex.fugu.data.request.SetUserInfoRequest;
 import com.quadadex.fugu.data.response.LoginV2;
+import com.quadadex.fugu.ui.CommonDataProcess;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -82,6 +85,19 @@ public class AppDataTest {
         assertFalse(DunkinPreferences.getAgreeTerms(context));
         assertEquals(-1, DunkinPreferences.getUserID(context));
         assertTrue(DunkinPreferences.getFavoriteItem(context).isEmpty());
+    }
+
+    @Test
+    public void commonProcessStopsOnNoAnswerAndOnErrorsAndShowsWhy() {
+        CommonError error = new CommonError();
+        error.setCode(102);
+        error.setCodeMsg("The verification code is wrong");
+        assertTrue(CommonDataProcess.commonProcess(null, null, context));
+        assertEquals(context.getString(R.string.connent_err), ShadowToast.getTextOfLatestToast());
+        assertTrue(CommonDataProcess.commonProcess(null, error, context));
+        assertEquals("The verification code is wrong", ShadowToast.getTextOfLatestToast());
+        assertFalse(CommonDataProcess.commonProcess(null, new LoginV2(), context));
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -104,14 +104,14 @@ public class HomeActivity extends BaseAppCompatActivity {
     private HomeScreenCouponAdapter mMainScreenCouponAdapter;
     private BadgeView badge_mail;
 
-    @OnClick(R.id.imageView49)
+    @OnClick(R.id.levelicon)
     public void pointReviewClick1(View view) {
         CrashApplication.onEvent(this, "Menu_Point_Review");
         IntegralRuleBottomSheet integralRuleBottomSheet = new IntegralRuleBottomSheet();
         integralRuleBottomSheet.show(getSupportFragmentManager(), "point_review");
     }
 
-    @OnClick(R.id.open_qr_card)
+    @OnClick(R.id.memberqr_btn)
     public void memberqrClick(View view) {
         CrashApplication.onEvent(this, "HomePage_MemberCard", getString(R.string.JSO_ATT_USER_ID),
                 DunkinPreferences.getUserID(this));
@@ -119,20 +119,20 @@ public class HomeActivity extends BaseAppCompatActivity {
         memberQRBottomSheet.show(getSupportFragmentManager(), "memberqr");
     }
 
-    @OnClick(R.id.btn_findstore)
+    @OnClick(R.id.btn_my_coupon)
     public void myCouponClick(View view) {
         CrashApplication.onEvent(this, "Menue_Coupon_Offers");
         startActivity(new Intent(this, CouponListActivity.class));
     }
 
-    @OnClick(R.id.settings)
+    @OnClick(R.id.btn_setting)
     public void settingClick(View view) {
         CrashApplication.onEvent(this, "Menue_Setting");
         SettingBottomSheet settingBottomSheet = new SettingBottomSheet();
         settingBottomSheet.show(getSupportFragmentManager(), "setting");
     }
 
-    @OnClick(R.id.btn_mycoupon)
+    @OnClick(R.id.btn_coupon_exchange)
     public void couponExchangeClick(View view) {
         CrashApplication.onEvent(this, "Menu_Exchange_Coupon");
         ExchangeCouponBottomSheet exchangeCouponBottomSheet = new ExchangeCouponBottomSheet();
@@ -141,39 +141,39 @@ public class HomeActivity extends BaseAppCompatActivity {
         exchangeCouponBottomSheet.setOnDismissListener(dismissListener);
     }
 
-    @OnClick(R.id.btn_nutrition)
+    @OnClick(R.id.btn_food_intro)
     public void productClick(View view) {
         CrashApplication.onEvent(this, "Menu_Product_View");
         startActivity(new Intent(this, ProductsActivity.class));
     }
 
-    @OnClick(R.id.btn_menutevents)
+    @OnClick(R.id.btn_news)
     public void inboxClick(View view) {
         CrashApplication.onEvent(this, "Menue_Dunkin_Message");
         startActivity(new Intent(this, NewsActivity.class));
     }
 
-    @OnClick(R.id.btn_order_online)
+    @OnClick(R.id.btn_friend)
     public void inviteFriendClick(View view) {
         CrashApplication.onEvent(this, "Menu_InviteFriendClick");
         InviteFriendBottomSheet inviteFriendBottomSheet = new InviteFriendBottomSheet();
         inviteFriendBottomSheet.show(getSupportFragmentManager(), "invite");
     }
 
-    @OnClick(R.id.btn_orderonline)
+    @OnClick(R.id.btn_location)
     public void findStoreClick(View view) {
         CrashApplication.onEvent(this, "Menue_Find_Store");
         startActivity(new Intent(this, StoreActivity.class));
     }
 
-    @OnClick(R.id.btn_rate)
+    @OnClick(R.id.btn_point_review)
     public void pointReviewClick(View view) {
         CrashApplication.onEvent(this, "Menu_Point_Review");
         IntegralRuleBottomSheet integralRuleBottomSheet = new IntegralRuleBottomSheet();
         integralRuleBottomSheet.show(getSupportFragmentManager(), "point_review");
     }
 
-    @OnClick(R.id.tvRegister)
+    @OnClick(R.id.btn_reg)
     public void onRegClick(View view) {
         // Clears stored login data and leaves the home screen before registration.
         DunkinPreferences.cleanLoginData(this);
