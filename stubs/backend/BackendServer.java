@@ -55,7 +55,7 @@ public final class BackendServer {
 
     public static class User {
         public int id;
-        public String mobile = "", name = "", gender = "0", birthday = "", city = "", email = "", openid, inviteCode;
+        public String mobile = "", name = "", gender = "", birthday = "", city = "", email = "", openid, inviteCode;
         public boolean usedInvite;
         public int points;
     }

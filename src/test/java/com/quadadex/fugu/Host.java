@@ -16,6 +16,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -63,6 +64,45 @@ public final class Host {
     public static Activity next() throws Exception {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         return intent == null ? null : start(intent);
+    }
+
+    /** Waits for the app to start an activity, then starts it. */
+    public static Activity nextStarted() throws Exception {
+        runUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        return next();
+    }
+
+    /** Taps the shown view that reads the given text, as a person does. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            fail("nothing reads " + text);
+        }
+        view.performClick();
+    }
+
+    public static void tap(Activity screen, int textId) {
+        tap(screen.getWindow().getDecorView(), screen.getString(textId));
+    }
+
+    private static View find(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the last toast reads text. */
+    public static void toast(String text) throws Exception {
+        runUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Answers the activity's permission request, if any, as a person who allows it. */

@@ -37,8 +37,8 @@ public class AreaPickupDialog {
     private OnAreaConfirmedListener choiceClickListener;
     /**
      * Selected ids as "provinceId,cityId,areaId". The confirm button reports this string, and
-     * getArea and setWheelValue parse the same format. It keeps this initial value until a wheel
-     * change rewrites it.
+     * getArea and setWheelValue parse the same format. It keeps this initial value until
+     * setWheelValue or a wheel change rewrites it.
      */
     private String mCityId = "208,73,817";
 
@@ -252,6 +252,7 @@ public class AreaPickupDialog {
         if (locateOption == null || locateOption.isEmpty()) {
             return;
         }
+        mCityId = ids;
         String[][] strings = findStringKeys(ids);
         // These are the stored key arrays from findStringKeys, so the nested get calls hit their
         // entries.
