@@ -437,7 +437,7 @@ public final class BackendServer {
         int span = level == 1 ? 500 : 1000;
         int progress = level == 3 ? 100 : (user.points - floor) * 100 / span;
         String text = level == 3 ? "Top level reached with " + user.points + " points"
-                : (floor + span - user.points) + " points to the next level";
+                : "Collect " + (floor + span - user.points) + " more points for the next level";
         return ok().put("Pts", user.points).put("Level", level).put("Progress", progress).put("ProgressText", text)
                 .put("LevelIcon", IMAGE_BASE + "level" + level + ".png").put("MenuLevelIcon", IMAGE_BASE + "menulevel" + level + ".png");
     }

@@ -85,7 +85,8 @@ public final class Host {
         tap(screen.getWindow().getDecorView(), screen.getString(textId));
     }
 
-    private static View find(View view, String text) {
+    /** The shown view that reads the given text, or null. */
+    public static View find(View view, String text) {
         if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }

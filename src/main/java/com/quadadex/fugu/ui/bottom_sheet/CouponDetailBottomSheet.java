@@ -204,7 +204,7 @@ public class CouponDetailBottomSheet extends BottomSheetDialogFragment {
                 // Checked before commonProcess, so 108 shows the used-coupon alert instead of the
                 // common handling, and no further check is scheduled. Confirming closes both the
                 // alert and the sheet.
-                if(iBaseResponse.getCode()==108){
+                if(iBaseResponse != null && iBaseResponse.getCode()==108){
                     MyAlertDialog alertDialog = new MyAlertDialog(getContext());
                     alertDialog.setTitleText(R.string.hint);
                     alertDialog.setMessageText(R.string.couponused);

@@ -153,13 +153,14 @@ public class CouponListFragment extends Fragment {
                             tvHint.setText(getString(R.string.no_coupon_hint2));
                             return;
                         }
-                        int end = 0;
+                        // end is the number's last digit.
+                        int end = start;
                         for (int a = start; a < getUserPoints.getProgressText().length(); a++) {
                             char c = getUserPoints.getProgressText().charAt(a);
-                            if (c >= '0' && c <= '9') {
-                                end = a + 1;
+                            if (c < '0' || c > '9') {
                                 break;
                             }
+                            end = a;
                         }
                         tvHint.setText(getString(R.string.no_coupon_hint, getUserPoints.getProgressText().substring(start, end + 1)));
                     }

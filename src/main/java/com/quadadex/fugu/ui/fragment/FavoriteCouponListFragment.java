@@ -84,7 +84,7 @@ public class FavoriteCouponListFragment extends Fragment {
 
             // -1 is the right-side menu
             if (direction == -1) {
-                setFavoriteOff(mFilteredCoupons.get(menuPosition));
+                setFavoriteOff(mFilteredCoupons.get(adapterPosition));
             }
         }
     };
