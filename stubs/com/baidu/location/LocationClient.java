@@ -3,7 +3,8 @@
  * start() it hands fixes to the registered listeners on the main thread, at once and every
  * scanSpan ms until stop(). The position is this machine's setting: the system properties
  * location.latitude, location.longitude (bd09ll degrees), location.city and location.citycode,
- * by default a point in Shanghai's People's Square.
+ * by default a point in Shanghai's People's Square. An empty location.latitude is a device that
+ * gets no fix.
  */
 package com.baidu.location;
 
@@ -23,10 +24,11 @@ public class LocationClient {
     private final Runnable fix = new Runnable() {
         @Override
         public void run() {
-            if (!started) {
+            String latitude = System.getProperty("location.latitude", "31.23920");
+            if (!started || latitude.isEmpty()) {
                 return;
             }
-            BDLocation location = new BDLocation(Double.parseDouble(System.getProperty("location.latitude", "31.23920")),
+            BDLocation location = new BDLocation(Double.parseDouble(latitude),
                     Double.parseDouble(System.getProperty("location.longitude", "121.48150")), 20f,
                     option.needAddress ? System.getProperty("location.city", "Shanghai") : null,
                     option.needAddress ? System.getProperty("location.citycode", "289") : null);

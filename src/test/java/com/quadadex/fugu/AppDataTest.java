@@ -66,6 +66,7 @@ public class AppDataTest {
         LoginV2 member = (LoginV2) send(login);
         DunkinPreferences.setAccessToken(context, member.getAccessToken());
         DunkinPreferences.setUserID(context, member.getUserId());
+        DunkinPreferences.setInviteCode(context, member.getInviteCode());
         return member.getUserId();
     }
 

@@ -13,11 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,8 +57,17 @@ public final class Host {
         return start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
     }
 
-    /** Creates and shows the activity that the intent names. */
+    /**
+     * Creates and shows the activity that the intent names. Each test is a new app process for the
+     * app's static state: the tap debouncing of the bindings starts enabled, as in a new process
+     * (a test that ended between a tap and the frame that re-enables it leaves it off).
+     */
     public static Activity start(Intent intent) throws Exception {
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        if (shadowOf(Looper.getMainLooper()).isIdle()) {
+            debounce.setBoolean(null, true);
+        }
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(screen, intent).setup().get();
     }

@@ -229,7 +229,9 @@ public class BaiduMapFragment extends Fragment implements BDLocationListener {
 
         mbdLocation = location;
         // The position is saved before the map check, so it persists even when no map exists yet.
-        DunkinPreferences.setPersonLatLng(getActivity(), mbdLocation.getLatitude(), mbdLocation.getLongitude());
+        // A fragment not yet attached has no context to save it with; its host saves it.
+        if (getActivity() != null)
+            DunkinPreferences.setPersonLatLng(getActivity(), mbdLocation.getLatitude(), mbdLocation.getLongitude());
         if (mBaiduMap == null) return;
         MyLocationData locData = new MyLocationData.Builder()
                 .accuracy(location.getRadius())
