@@ -1,20 +1,14 @@
 package com.brivevik.framework.controllers.request;
 
 import android.content.Context;
-import android.os.Handler;
 
 import com.brivevik.framework.controllers.cache.CacheIndexDatabase;
-import com.brivevik.framework.controllers.connect.NetworkConfiguration;
-import com.brivevik.framework.controllers.connect.RequestStatus;
 import com.brivevik.framework.controllers.connect.filetransfer.FileGetTask;
 import com.brivevik.framework.controllers.connect.listeners.CallbackRegistry;
-import com.brivevik.framework.controllers.connect.listeners.KeyedCallback;
 import com.brivevik.framework.ui.OnFileGotListener;
-import com.brivevik.framework.ui.OnProgressListener;
 import com.brivevik.framework.utils.CacheUtils;
 
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -22,32 +16,16 @@ import java.util.Map;
  * request for the same URL is answered from it without the network, and a download that broke off
  * resumes from its partial file.
  */
-public class FileGetRequest implements KeyedCallback, IRequest {
+public class FileGetRequest extends UrlRequest {
     OnFileGotListener fileListener;
-    OnProgressListener progressListener;
-    private String url;
-    private Context context;
-    private Locale locale;
-    private NetworkConfiguration netConfig;
-    private boolean needAccessToken;
-    private Handler handler;
 
     public FileGetRequest(Context context, String url) {
-        this.netConfig = NetworkConfiguration.getCurrentNetworkConfiguration();
-        this.handler = new RunnableHandler(this);
-        this.url = url;
-        this.locale = context.getResources().getConfiguration().locale;
-        this.context = context.getApplicationContext();
+        super(context, url);
     }
 
     @Override
     public final String getKey() {
-        return url;
-    }
-
-    @Override
-    public String getURL() {
-        return url;
+        return getURL();
     }
 
     /**
@@ -57,31 +35,8 @@ public class FileGetRequest implements KeyedCallback, IRequest {
         return null;
     }
 
-    public NetworkConfiguration getNetConfig() {
-        return netConfig;
-    }
-
-    @Override
-    public boolean needAccessToken() {
-        return needAccessToken;
-    }
-
-    public void setNeedAccessToken() {
-        this.needAccessToken = true;
-    }
-
     public void setOnFileGotListener(OnFileGotListener listener) {
         this.fileListener = listener;
-    }
-
-    @Override
-    public OnProgressListener getOnProgressListener() {
-        return progressListener;
-    }
-
-    @Override
-    public void setOnProgressListener(OnProgressListener listener) {
-        this.progressListener = listener;
     }
 
     /**
@@ -90,10 +45,10 @@ public class FileGetRequest implements KeyedCallback, IRequest {
      */
     public String getCachedFilePath() {
         CacheIndexDatabase index = new CacheIndexDatabase(context);
-        String path = index.loadPath(url);
+        String path = index.loadPath(getURL());
         index.close();
         if (path != null && !CacheUtils.fileExists(path)) {
-            clearCachedPath(context, url, path);
+            clearCachedPath(context, getURL(), path);
             return null;
         }
         return path;
@@ -101,7 +56,7 @@ public class FileGetRequest implements KeyedCallback, IRequest {
 
     public void saveCachedPath(Map<String, List<String>> headers, String path) {
         CacheIndexDatabase index = new CacheIndexDatabase(context);
-        index.savePath(url, path);
+        index.savePath(getURL(), path);
         index.close();
     }
 
@@ -148,32 +103,9 @@ public class FileGetRequest implements KeyedCallback, IRequest {
     }
 
     @Override
-    public void progressUpdate(RequestStatus status, int progress) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (progressListener != null)
-                    progressListener.onProgress(status, progress);
-            }
-        });
-    }
-
-    private void post(Runnable runnable) {
-        handler.sendMessage(handler.obtainMessage(0, runnable));
-    }
-
-    @Override
     public void startRequest() {
         FileGetTask task = new FileGetTask(context, CacheUtils.getTempFileDir(context), locale);
-        if (needAccessToken()) {
-            task.setAccessToken(netConfig.getAccessToken());
-        }
+        task.setAccessToken(accessToken());
         task.execute(this);
-    }
-
-    @Override
-    public void startRequest(NetworkConfiguration netConfig) {
-        this.netConfig = netConfig;
-        startRequest();
     }
 }

@@ -53,7 +53,7 @@ public class FileUploadRequest extends FilePutRequest {
     @Override
     public void startRequest() {
         FileUploadWorker worker = new FileUploadWorker(locale);
-        worker.setTag(getTag());
+        worker.setTag(accessToken());
         worker.execute(this);
     }
 }

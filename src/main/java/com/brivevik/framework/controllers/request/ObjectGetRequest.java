@@ -1,28 +1,23 @@
 package com.brivevik.framework.controllers.request;
 
 import android.content.Context;
-import android.os.Handler;
 
 import com.brivevik.framework.controllers.cache.CacheEntry;
 import com.brivevik.framework.controllers.cache.CacheStore;
-import com.brivevik.framework.controllers.connect.NetworkConfiguration;
 import com.brivevik.framework.controllers.connect.RequestStatus;
 import com.brivevik.framework.controllers.connect.filetransfer.ObjectGetTask;
 import com.brivevik.framework.controllers.connect.listeners.CallbackRegistry;
-import com.brivevik.framework.controllers.connect.listeners.KeyedCallback;
 import com.brivevik.framework.controllers.exceptions.DescriptionException;
 import com.brivevik.framework.controllers.exceptions.ModuleParseFailed;
 import com.brivevik.framework.controllers.http.JsonMapper;
 import com.brivevik.framework.controllers.response.IBaseResponse;
 import com.brivevik.framework.ui.OnCacheGotListener;
 import com.brivevik.framework.ui.OnDataGotListener;
-import com.brivevik.framework.ui.OnProgressListener;
 import com.brivevik.framework.utils.FrameworkConfiguration;
 
 import org.json.JSONObject;
 
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -30,33 +25,20 @@ import java.util.Map;
  * URL given to the constructor. With a cache listener the last answer is stored, and a later
  * request gives that copy first, then the network one.
  */
-public abstract class ObjectGetRequest implements KeyedCallback, IBaseRequest {
+public abstract class ObjectGetRequest extends UrlRequest implements IBaseRequest {
     private static final String CACHE_PARA = "";
 
     OnCacheGotListener cacheListener;
     OnDataGotListener requestListener;
-    OnProgressListener progressListener;
     private String key;
-    private Context context;
-    private Locale locale;
-    private NetworkConfiguration netConfig;
-    private Handler handler;
 
     public ObjectGetRequest(Context context, String key) {
-        this.netConfig = NetworkConfiguration.getCurrentNetworkConfiguration();
-        this.handler = new RunnableHandler(this);
+        super(context, key);
         this.key = key;
-        this.locale = context.getResources().getConfiguration().locale;
-        this.context = context.getApplicationContext();
     }
 
     @Override
     public final String getKey() {
-        return key;
-    }
-
-    @Override
-    public String getURL() {
         return key;
     }
 
@@ -68,15 +50,6 @@ public abstract class ObjectGetRequest implements KeyedCallback, IBaseRequest {
     @Override
     public String getAssemblerShortURL() {
         return null;
-    }
-
-    @Override
-    public boolean needAccessToken() {
-        return false;
-    }
-
-    public NetworkConfiguration getNetConfig() {
-        return netConfig;
     }
 
     @Override
@@ -97,16 +70,6 @@ public abstract class ObjectGetRequest implements KeyedCallback, IBaseRequest {
     @Override
     public void setOnCacheGotListener(OnCacheGotListener listener) {
         this.cacheListener = listener;
-    }
-
-    @Override
-    public OnProgressListener getOnProgressListener() {
-        return progressListener;
-    }
-
-    @Override
-    public void setOnProgressListener(OnProgressListener listener) {
-        this.progressListener = listener;
     }
 
     public boolean isCacheEnabled() {
@@ -183,22 +146,10 @@ public abstract class ObjectGetRequest implements KeyedCallback, IBaseRequest {
         post(new RequestGotNotifier(this, (IBaseResponse) data, e));
     }
 
-    private void post(Runnable runnable) {
-        handler.sendMessage(handler.obtainMessage(0, runnable));
-    }
-
     @Override
     public void startRequest() {
         ObjectGetTask task = new ObjectGetTask(locale);
-        if (needAccessToken()) {
-            task.setAccessToken(netConfig.getAccessToken());
-        }
+        task.setAccessToken(accessToken());
         task.execute(this);
-    }
-
-    @Override
-    public void startRequest(NetworkConfiguration netConfig) {
-        this.netConfig = netConfig;
-        startRequest();
     }
 }

@@ -7,11 +7,11 @@ import com.brivevik.framework.controllers.connect.RequestStatus;
  */
 final class ProgressRunnable
         implements Runnable {
-    private StringGetRequest request;
+    private UrlRequest request;
     private RequestStatus status;
     private int progress;
 
-    ProgressRunnable(StringGetRequest request, RequestStatus status, int progress) {
+    ProgressRunnable(UrlRequest request, RequestStatus status, int progress) {
         this.request = request;
         this.status = status;
         this.progress = progress;

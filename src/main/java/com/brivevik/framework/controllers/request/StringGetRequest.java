@@ -1,72 +1,37 @@
 package com.brivevik.framework.controllers.request;
 
 import android.content.Context;
-import android.os.Handler;
 
 import com.brivevik.framework.controllers.cache.CacheEntry;
 import com.brivevik.framework.controllers.cache.CacheStore;
-import com.brivevik.framework.controllers.connect.NetworkConfiguration;
-import com.brivevik.framework.controllers.connect.RequestStatus;
 import com.brivevik.framework.controllers.connect.filetransfer.StringGetTask;
 import com.brivevik.framework.controllers.connect.listeners.CallbackRegistry;
-import com.brivevik.framework.controllers.connect.listeners.KeyedCallback;
 import com.brivevik.framework.controllers.exceptions.DescriptionException;
-import com.brivevik.framework.ui.OnProgressListener;
 import com.brivevik.framework.ui.OnStringCacheGotListener;
 import com.brivevik.framework.ui.OnStringGotListener;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
  * GETs a URL as a string: null on failure, "" for an empty body. With a string-cache listener the
  * last copy is stored, and a later request gives that copy first, then the network one.
  */
-public class StringGetRequest implements KeyedCallback, IRequest {
+public class StringGetRequest extends UrlRequest {
     /** The parameter under which string copies are kept in the cache table. */
     private static final String CACHE_PARA = "";
 
     OnStringGotListener onStringGotListener;
     OnStringCacheGotListener onStringCacheGotListener;
-    OnProgressListener progressListener;
-    private String url;
-    private Context context;
-    private Locale locale;
-    private NetworkConfiguration netConfig;
-    private boolean needAccessToken;
-    private Handler handler;
 
     public StringGetRequest(Context context, String url) {
-        this.netConfig = NetworkConfiguration.getCurrentNetworkConfiguration();
-        this.handler = new RunnableHandler(this);
-        this.url = url;
-        this.locale = context.getResources().getConfiguration().locale;
-        this.context = context.getApplicationContext();
+        super(context, url);
     }
 
     @Override
     public final String getKey() {
-        return url;
-    }
-
-    @Override
-    public String getURL() {
-        return url;
-    }
-
-    public NetworkConfiguration getNetConfig() {
-        return netConfig;
-    }
-
-    @Override
-    public boolean needAccessToken() {
-        return needAccessToken;
-    }
-
-    public void setNeedAccessToken() {
-        this.needAccessToken = true;
+        return getURL();
     }
 
     public OnStringGotListener getOnStringGotListener() {
@@ -81,16 +46,6 @@ public class StringGetRequest implements KeyedCallback, IRequest {
         this.onStringCacheGotListener = listener;
     }
 
-    @Override
-    public OnProgressListener getOnProgressListener() {
-        return progressListener;
-    }
-
-    @Override
-    public void setOnProgressListener(OnProgressListener listener) {
-        this.progressListener = listener;
-    }
-
     public boolean isCacheEnabled() {
         return onStringCacheGotListener != null;
     }
@@ -101,21 +56,14 @@ public class StringGetRequest implements KeyedCallback, IRequest {
      */
     public boolean loadCache() {
         CacheStore cs = new CacheStore(context);
-        CacheEntry entry = cs.load(url, CACHE_PARA);
+        CacheEntry entry = cs.load(getURL(), CACHE_PARA);
         cs.close();
         if (entry != null) {
             post(new StringCacheCallback(this, entry.getJsonData(), entry.getDateTime(), null));
         } else {
-            post(new StringCacheCallback(this, null, 0, new DescriptionException(url + " is not found in cache database.")));
+            post(new StringCacheCallback(this, null, 0, new DescriptionException(getURL() + " is not found in cache database.")));
         }
         return false;
-    }
-
-    @Override
-    public void progressUpdate(RequestStatus status, int progress) {
-        if (progressListener != null) {
-            post(new ProgressRunnable(this, status, progress));
-        }
     }
 
     /**
@@ -129,7 +77,7 @@ public class StringGetRequest implements KeyedCallback, IRequest {
                 content = new String(bytes, "utf8");
                 if (onStringCacheGotListener != null) {
                     CacheStore cs = new CacheStore(context);
-                    cs.save(url, CACHE_PARA, content, System.currentTimeMillis(), -1);
+                    cs.save(getURL(), CACHE_PARA, content, System.currentTimeMillis(), -1);
                     cs.close();
                 }
             } catch (UnsupportedEncodingException ee) {
@@ -146,22 +94,10 @@ public class StringGetRequest implements KeyedCallback, IRequest {
         post(new StringGotCallback(this, (String) content, e));
     }
 
-    private void post(Runnable runnable) {
-        handler.sendMessage(handler.obtainMessage(0, runnable));
-    }
-
     @Override
     public void startRequest() {
         StringGetTask task = new StringGetTask(locale);
-        if (needAccessToken()) {
-            task.setAccessToken(netConfig.getAccessToken());
-        }
+        task.setAccessToken(accessToken());
         task.execute(this);
-    }
-
-    @Override
-    public void startRequest(NetworkConfiguration netConfig) {
-        this.netConfig = netConfig;
-        startRequest();
     }
 }
