@@ -70,6 +70,14 @@ public class AppDataTest {
         return member.getUserId();
     }
 
+    /** Signs in a member named Lin, as Home expects one. */
+    static int signInLin(Context context, BackendServer backend, String mobile) throws Exception {
+        int id = signIn(context, backend, mobile);
+        backend.user(id).name = "Lin";
+        DunkinPreferences.setUserName(context, "Lin");
+        return id;
+    }
+
     @Test
     public void launchAndTermsFlagsHoldUntilSetAndOutliveTheLogin() {
         assertTrue(DunkinPreferences.getFirst(context));

@@ -2,7 +2,6 @@ package com.quadadex.fugu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -59,9 +57,7 @@ public class HomeJobsTest {
     @Before
     public void setUp() throws Exception {
         backend = BackendServer.start();
-        me = AppDataTest.signIn(context, backend, "13500000001");
-        backend.user(me).name = "Lin";
-        DunkinPreferences.setUserName(context, "Lin");
+        me = AppDataTest.signInLin(context, backend, "13500000001");
     }
 
     @After
@@ -75,19 +71,6 @@ public class HomeJobsTest {
 
     private static FragmentActivity home() throws Exception {
         return (FragmentActivity) Host.start(new Intent(Host.app(), HomeActivity.class));
-    }
-
-    /** Opens a sheet from Home by its button, as a person taps it. */
-    private static Dialog sheet(FragmentActivity screen, int button, String tag) {
-        Host.tap(screen, button);
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
-    }
-
-    private static View row(View screen, int position) throws Exception {
-        RecyclerView rows = (RecyclerView) screen.findViewById(R.id.recyclerview);
-        Host.runUntil(() -> rows.findViewHolderForAdapterPosition(position) != null);
-        return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private GetPerkInfo.Result perk(String perkId) throws Exception {
@@ -150,11 +133,6 @@ public class HomeJobsTest {
         assertFalse(sheet.isAdded());
     }
 
-    /** The view of the coupon list's tab page. */
-    private static View page(CouponListActivity coupons, int tab) {
-        return coupons.getSupportFragmentManager().getFragments().get(tab).getView();
-    }
-
     private CouponListActivity myCoupons() throws Exception {
         FragmentActivity home = home();
         Host.runUntil(() -> !text(home, R.id.user_pts).isEmpty());
@@ -183,7 +161,7 @@ public class HomeJobsTest {
     @Test
     public void likingACouponCountsItAndASecondTapTakesItBack() throws Exception {
         CouponListActivity coupons = myCoupons();
-        View first = row(page(coupons, 0), 0);
+        View first = Host.row(Host.page(coupons, 0), 0);
         ImageView like = (ImageView) first.findViewById(R.id.imageView_like);
         String title = ((TextView) first.findViewById(R.id.textView_title)).getText().toString();
         String perkId = title.equals("Welcome coffee") ? "P100" : "P200";
@@ -203,7 +181,7 @@ public class HomeJobsTest {
         CouponListActivity coupons = myCoupons();
         List<String> titles = new ArrayList<String>();
         for (int i = 0; i < 2; i++) {
-            View row = row(page(coupons, 0), i);
+            View row = Host.row(Host.page(coupons, 0), i);
             titles.add(((TextView) row.findViewById(R.id.textView_title)).getText().toString());
             row.findViewById(R.id.imageView_favorite).performClick();
             Host.runUntil(() -> row.findViewById(R.id.imageView_favorite).isEnabled());
@@ -212,21 +190,21 @@ public class HomeJobsTest {
         assertTrue(perk("P100").getFavoriteFlag());
 
         ((TabHost) coupons.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-        SwipeMenuLayout second = (SwipeMenuLayout) row(page(coupons, 1), 1);
+        SwipeMenuLayout second = (SwipeMenuLayout) Host.row(Host.page(coupons, 1), 1);
         // the swipe: the menu slides open as the frames after it are drawn
         second.smoothOpenRightMenu(100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         second.computeScroll();
         ((View) Host.find(second, context.getString(R.string.delete)).getParent()).performClick();
         Host.runUntil(() -> DunkinPreferences.getFavoriteItem(context).size() == 1);
-        View list = row(page(coupons, 1), 0);
+        View list = Host.row(Host.page(coupons, 1), 0);
         assertEquals(titles.get(0), ((TextView) list.findViewById(R.id.textView_title)).getText().toString());
     }
 
     @Test
     public void exchangingACodeAddsItsCouponToHome() throws Exception {
         FragmentActivity home = home();
-        Dialog sheet = sheet(home, R.string.menu_exchange, "exchange");
+        Dialog sheet = Host.sheet(home, R.string.menu_exchange, "exchange");
         View exchange = sheet.findViewById(R.id.btn_download_coupon);
         assertFalse(exchange.isEnabled());
         ((EditText) sheet.findViewById(R.id.editText)).setText("latte2024");
@@ -242,7 +220,7 @@ public class HomeJobsTest {
         }
         assertTrue(seen.contains("Medium latte for the price of a small"));
 
-        Dialog again = sheet(home, R.string.menu_exchange, "exchange");
+        Dialog again = Host.sheet(home, R.string.menu_exchange, "exchange");
         ((EditText) again.findViewById(R.id.editText)).setText("latte2024");
         again.findViewById(R.id.btn_download_coupon).performClick();
         Host.toast("The coupon code has been used");
@@ -264,7 +242,7 @@ public class HomeJobsTest {
     @Test
     public void theMemberCardShowsTheQrAndItsTerms() throws Exception {
         FragmentActivity home = home();
-        Dialog card = sheet(home, R.string.menu_member_card, "memberqr");
+        Dialog card = Host.sheet(home, R.string.menu_member_card, "memberqr");
         Host.runUntil(() -> ((ImageView) card.findViewById(R.id.imageView_qr)).getDrawable() != null);
         assertEquals("Show this code at the till to collect points", ((TextView) card.findViewById(R.id.textView_content)).getText().toString());
         card.findViewById(R.id.textView_tc).performClick();
@@ -275,7 +253,7 @@ public class HomeJobsTest {
     @Test
     public void thePointsRulesShowFourPagesWithTheirHeadImage() throws Exception {
         FragmentActivity home = home();
-        Dialog rules = sheet(home, R.string.menu_points, "point_review");
+        Dialog rules = Host.sheet(home, R.string.menu_points, "point_review");
         ViewPager pages = (ViewPager) rules.findViewById(R.id.viewpager);
         assertEquals(4, pages.getAdapter().getCount());
         pages.setCurrentItem(2);

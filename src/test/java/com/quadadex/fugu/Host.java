@@ -9,6 +9,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -111,6 +114,25 @@ public final class Host {
             }
         }
         return null;
+    }
+
+    /** Opens a sheet by the button that reads the given text, and returns its dialog. */
+    public static Dialog sheet(FragmentActivity screen, int button, String tag) {
+        tap(screen, button);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    /** The view of a tab page of the screen. */
+    public static View page(FragmentActivity screen, int tab) {
+        return screen.getSupportFragmentManager().getFragments().get(tab).getView();
+    }
+
+    /** A row of the list in the view, once the list has laid it out. */
+    public static View row(View screen, int position) throws Exception {
+        RecyclerView rows = (RecyclerView) screen.findViewById(R.id.recyclerview);
+        runUntil(() -> rows.findViewHolderForAdapterPosition(position) != null);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Waits until the last toast reads text. */

@@ -19,7 +19,6 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.List;
 
 /** Stores and directions, news, invite a friend, settings, edit profile, push and leaving Home. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,9 +66,7 @@ public class ServiceJobsTest {
     @Before
     public void setUp() throws Exception {
         backend = BackendServer.start();
-        me = AppDataTest.signIn(context, backend, "13300000001");
-        backend.user(me).name = "Lin";
-        DunkinPreferences.setUserName(context, "Lin");
+        me = AppDataTest.signInLin(context, backend, "13300000001");
     }
 
     @After
@@ -93,25 +89,9 @@ public class ServiceJobsTest {
         return home;
     }
 
-    private static Dialog sheet(FragmentActivity screen, int button, String tag) {
-        Host.tap(screen, button);
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
-    }
-
-    private static View page(FragmentActivity screen, int tab) {
-        return screen.getSupportFragmentManager().getFragments().get(tab).getView();
-    }
-
-    private static View row(View page, int position) throws Exception {
-        RecyclerView rows = (RecyclerView) page.findViewById(R.id.recyclerview);
-        Host.runUntil(() -> rows.findViewHolderForAdapterPosition(position) != null);
-        return rows.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The map's view: one pin a store, then the popup of the store chosen. */
     private static ViewGroup map(FragmentActivity stores) {
-        return (ViewGroup) page(stores, 0).findViewById(R.id.mapf);
+        return (ViewGroup) Host.page(stores, 0).findViewById(R.id.mapf);
     }
 
     private static FragmentActivity stores() throws Exception {
@@ -136,9 +116,9 @@ public class ServiceJobsTest {
         assertEquals(4, map(stores).getChildCount());
 
         ((TabHost) stores.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-        View nearest = row(page(stores, 1), 0);
+        View nearest = Host.row(Host.page(stores, 1), 0);
         assertEquals("People's Square", text(nearest, R.id.textView_name));
-        assertEquals("2.7 km", text(row(page(stores, 1), 1), R.id.textView_distance));
+        assertEquals("2.7 km", text(Host.row(Host.page(stores, 1), 1), R.id.textView_distance));
         nearest.findViewById(R.id.imageView_metro).performClick();
         assertTrue(nearest.findViewById(R.id.ll_metro).isShown());
         assertEquals("Line 2", text(nearest, R.id.textView_metro));
@@ -154,7 +134,7 @@ public class ServiceJobsTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:021-63510001", dial.getDataString());
 
-        View farther = row(page(stores, 1), 1);
+        View farther = Host.row(Host.page(stores, 1), 1);
         farther.findViewById(R.id.imageView_location).performClick();
         assertEquals(0, ((ViewPager) stores.findViewById(R.id.pager)).getCurrentItem());
         assertEquals(text(farther, R.id.textView_name), text(map(stores).getChildAt(4), R.id.textView_name));
@@ -184,18 +164,18 @@ public class ServiceJobsTest {
         FragmentActivity home = home();
         Host.tap(home, R.string.menu_news);
         FragmentActivity news = (FragmentActivity) Host.next();
-        Host.runUntil(() -> Host.texts(page(news, 0)).contains("Autumn menu") && Host.texts(page(news, 1)).contains("Autumn menu"));
-        assertTrue(Host.texts(page(news, 0)).contains("New store"));
+        Host.runUntil(() -> Host.texts(Host.page(news, 0)).contains("Autumn menu") && Host.texts(Host.page(news, 1)).contains("Autumn menu"));
+        assertTrue(Host.texts(Host.page(news, 0)).contains("New store"));
 
-        row(page(news, 0), 0).performClick();
+        Host.row(Host.page(news, 0), 0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog detail = ((DialogFragment) news.getSupportFragmentManager().findFragmentByTag("news")).getDialog();
         Host.runUntil(() -> "Autumn menu".equals(text(detail, R.id.textView_title)));
         assertEquals("Try the autumn drinks in every store from today.", text(detail, R.id.textView_detail));
         detail.findViewById(R.id.down_btn).performClick();
 
-        Host.runUntil(() -> !Host.texts(page(news, 1)).contains("Autumn menu"));
-        assertTrue(Host.texts(page(news, 0)).contains("Autumn menu"));
+        Host.runUntil(() -> !Host.texts(Host.page(news, 1)).contains("Autumn menu"));
+        assertTrue(Host.texts(Host.page(news, 0)).contains("Autumn menu"));
         GetNewsRequest unread = new GetNewsRequest(context);
         unread.setType(2);
         unread.setPageSize(200);
@@ -210,7 +190,7 @@ public class ServiceJobsTest {
         WXAPIFactory.SENT.clear();
         String code = DunkinPreferences.getInviteCode(context);
         FragmentActivity home = home();
-        Dialog invite = sheet(home, R.string.menu_friend, "invite");
+        Dialog invite = Host.sheet(home, R.string.menu_friend, "invite");
         assertEquals(code, text(invite, R.id.invite_code));
         assertTrue(text(invite, R.id.textView_detail).contains("50 points"));
 
@@ -239,10 +219,17 @@ public class ServiceJobsTest {
     @Test
     public void settingsCleanTheCacheSwitchPushAndShowTheTerms() throws Exception {
         FragmentActivity home = home();
+        // Home's images finish downloading into the cache first
+        String[] size = {""};
+        Host.runUntil(() -> {
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            return size[0].equals(size[0] = DataCleanManager.getCacheSize(context.getExternalCacheDir()));
+        });
         FileOutputStream junk = new FileOutputStream(new File(context.getExternalCacheDir(), "junk"));
         junk.write(new byte[2048]);
         junk.close();
-        Dialog settings = sheet(home, R.string.menu_setting, "setting");
+        Dialog settings = Host.sheet(home, R.string.menu_setting, "setting");
         assertEquals(DataCleanManager.getCacheSize(context.getExternalCacheDir()), text(settings, R.id.cache_size));
         assertNotEquals("0B", text(settings, R.id.cache_size));
 
@@ -269,7 +256,7 @@ public class ServiceJobsTest {
 
     private EditProfile editProfile() throws Exception {
         FragmentActivity home = home();
-        Dialog settings = sheet(home, R.string.menu_setting, "setting");
+        Dialog settings = Host.sheet(home, R.string.menu_setting, "setting");
         settings.findViewById(R.id.setting_myprofile).performClick();
         EditProfile form = (EditProfile) Host.next();
         Host.runUntil(() -> text(form.getWindow().getDecorView(), R.id.editText).length() > 0
