@@ -96,7 +96,7 @@ public class TransferTest {
             } else if (path.equals("/missing")) {
                 LocalServer.answer(exchange, 404, new byte[0]);
             } else {
-                LocalServer.answer(exchange, 200, path.equals("/empty") ? new byte[0] : ("took " + body.length).getBytes("UTF-8"));
+                LocalServer.answer(exchange, 200, path.equals("/empty") ? new byte[0] : ("Xi'an took " + body.length).getBytes("UTF-8"));
             }
         }, port);
     }
@@ -126,10 +126,10 @@ public class TransferTest {
         assertEquals("", getString(new StringGetRequest(context, server.url("/empty")), null));
 
         String[] cached = {null};
-        assertEquals("took 0", getString(new StringGetRequest(context, server.url("/city.json")), cached));
+        assertEquals("Xi'an took 0", getString(new StringGetRequest(context, server.url("/city.json")), cached));
         assertNull(cached[0]);
-        assertEquals("took 0", getString(new StringGetRequest(context, server.url("/city.json")), cached));
-        assertEquals("took 0", cached[0]);
+        assertEquals("Xi'an took 0", getString(new StringGetRequest(context, server.url("/city.json")), cached));
+        assertEquals("Xi'an took 0", cached[0]);
     }
 
     @Test

@@ -148,7 +148,7 @@ public final class CacheStore extends CacheDatabaseHelper
         Cursor cursor = null;
         try
         {
-            cursor = queryEntry(urlAdd, escapeQuotes2);
+            cursor = queryEntry(urlAdd, para);
             if (cursor != null && cursor.getCount() > 0)
             {
                 cursor.moveToFirst();
@@ -162,14 +162,14 @@ public final class CacheStore extends CacheDatabaseHelper
             execSqlWithArgs(
                     "insert into cacheTable(urladd,para,jsonData,date_time,cache_time)"
                             + " values(?,?,?,?,?)",
-                    new Object[] { urlAdd, escapeQuotes2, escapeQuotes, date,
+                    new Object[] { urlAdd, para, jsonData, date,
                             cacheTime });
         }
         catch (SQLException localSQLException)
         {
-            // Creates the table, then calls save again with the values already prepared.
+            // Creates the table, then calls save again with the same values.
             createTable();
-            return save(urlAdd, escapeQuotes2, escapeQuotes, date, cacheTime);
+            return save(urlAdd, para, jsonData, date, cacheTime);
         }
         finally
         {
