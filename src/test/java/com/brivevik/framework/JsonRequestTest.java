@@ -66,6 +66,7 @@ public class JsonRequestTest {
 
     public static class Queued extends Echo implements ICachableRequest {
         private boolean cached;
+        ConflictIntervention intervention = ConflictIntervention.MERGE;
 
         public Queued(Context context) {
             super(context);
@@ -74,7 +75,7 @@ public class JsonRequestTest {
         public void putDataUploadTime(long time) { cached = true; }
         public long getDataUploadTime() { return 0; }
         public boolean isCache() { return cached; }
-        public ConflictIntervention getConflictIntervention() { return ConflictIntervention.MERGE; }
+        public ConflictIntervention getConflictIntervention() { return intervention; }
         public void setConflictIntervention(ConflictIntervention c) { }
         public int getCacheTime() { return -1; }
         public void setCacheTime(int time) { }
@@ -107,8 +108,9 @@ public class JsonRequestTest {
     private final List<String> bodies = new ArrayList<String>();
     private final AtomicInteger hits = new AtomicInteger();
     private LocalServer server;
+    private volatile boolean refuse;
 
-    /** Echoes Name back in a list and a nested object, or answers a batch entry by entry. */
+    /** Refuses everything while refuse is set; otherwise echoes Name back in a list and a nested object, or answers a batch entry by entry. */
     private void startServer() throws Exception {
         server = new LocalServer(exchange -> {
             String body = new String(LocalServer.body(exchange), "UTF-8");
@@ -118,7 +120,9 @@ public class JsonRequestTest {
                 Thread.sleep(200);
                 JSONObject in = new JSONObject(body);
                 JSONObject out;
-                if (in.has("Requests")) {
+                if (refuse) {
+                    out = new JSONObject().put("Code", 7).put("CodeMsg", "refused");
+                } else if (in.has("Requests")) {
                     JSONArray responses = new JSONArray();
                     JSONArray requests = in.getJSONArray("Requests");
                     for (int i = 0; i < requests.length(); i++) {
@@ -247,6 +251,41 @@ public class JsonRequestTest {
         UploadCache cache = new UploadCache(context);
         assertTrue(cache.loadAll().isEmpty());
         cache.close();
+    }
+
+    @Test
+    public void anOverCoverUploadIsResentAsWritten() throws Exception {
+        url = "http://127.0.0.1:1/echo";
+        Queued offline = (Queued) new Queued(context).named("O'Neil", 1);
+        offline.intervention = ConflictIntervention.OVER_COVER;
+        Exception[] error = {null};
+        IBaseResponse[] got = send(offline, error);
+        LocalServer.waitFor(() -> got[0] != null);
+
+        startServer();
+        IBaseResponse[] answer = send((Queued) AssemblerRequest.getCachedUpload(context, Queued.class.getName()).get(0), error);
+        LocalServer.waitFor(() -> answer[0] != null);
+        assertEquals("{\"Name\":\"O'Neil\",\"Count\":1}", bodies.get(0));
+    }
+
+    @Test
+    public void aRefusedBatchQueuesItsCachableRequests() throws Exception {
+        startServer();
+        refuse = true;
+        AssemblerRequest batch = new AssemblerRequest(context);
+        batch.setURL(url);
+        batch.setUserId(7);
+        batch.setAlias("member");
+        IBaseResponse[] got = {null};
+        Queued queued = (Queued) new Queued(context).named("cortado", 3);
+        queued.setOnDataGotListener((response, e) -> got[0] = response);
+        batch.addToList(queued);
+        batch.addToList(new Echo(context).named("espresso", 1));
+        batch.startRequest();
+        LocalServer.waitFor(() -> got[0] != null);
+
+        assertEquals(NetworkUtils.UPLOADCACHED.intValue(), got[0].getCode());
+        assertEquals(1, AssemblerRequest.getCachedUpload(context, Queued.class.getName()).size());
     }
 
     @Test

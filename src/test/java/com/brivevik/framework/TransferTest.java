@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -224,6 +225,21 @@ public class TransferTest {
         LocalServer.waitFor(() -> done[0]);
 
         assertTrue(seen.get(0).startsWith("POST /upload null "));
+        FileUploadCache cache = new FileUploadCache(context);
+        assertTrue(cache.loadAllFiles().isEmpty());
+        cache.close();
+    }
+
+    @Test
+    public void aMissingFileIsReportedAndNotQueued() throws Exception {
+        startServer(0);
+        Exception[] error = {null};
+        FileUploadRequest request = new FileUploadRequest(context, server.url("/upload"), new File(context.getFilesDir(), "gone.bin").getPath());
+        request.setOnStringGotListener((content, e) -> error[0] = e);
+        request.startRequest();
+        LocalServer.waitFor(() -> error[0] != null);
+
+        assertTrue(error[0] instanceof FileNotFoundException);
         FileUploadCache cache = new FileUploadCache(context);
         assertTrue(cache.loadAllFiles().isEmpty());
         cache.close();

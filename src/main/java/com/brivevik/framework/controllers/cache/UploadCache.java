@@ -118,8 +118,6 @@ public final class UploadCache extends CacheDatabaseHelper {
 
 		Cursor cursor6Methods = queryByClass(fullClassName);
 
-		String paraEscaped = escapeQuotes(para);
-
 		try {
 			if (cursor6Methods != null && cursor6Methods.getCount() == 1) {
 
@@ -138,18 +136,18 @@ public final class UploadCache extends CacheDatabaseHelper {
 					execSqlWithArgs("insert into " + TABLE_UPLOAD
 							+ "(" + UPLOAD_METHOD + "," + UPLOAD_URL + "," + UPLOAD_DATA + ","
 							+ UPLOAD_DATE_TIME + "," + UPLOAD_CACHE_TIME + ") values(?,?,?,?,?)",
-							new Object[]{fullClassName, url, paraEscaped, dateTime, cacheTime});
+							new Object[]{fullClassName, url, para, dateTime, cacheTime});
 
 				} else {
 
-					throw new DataConflictException(new CachedUpload(this, fullClassName, url, paraEscaped, dateTime));
+					throw new DataConflictException(new CachedUpload(this, fullClassName, url, para, dateTime));
 				}
 			}
 		} catch (SQLException e) {
 
 			createTable();
 
-			return saveOverCover(fullClassName, url, paraEscaped, dateTime, cacheTime);
+			return saveOverCover(fullClassName, url, para, dateTime, cacheTime);
 		} finally {
 
 			if (cursor6Methods != null) {

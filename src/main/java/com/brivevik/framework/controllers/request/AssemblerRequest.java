@@ -314,9 +314,9 @@ public class AssemblerRequest extends BaseRequest implements ICompleteValidate, 
                         throw (DescriptionException) null;
                     }
                     JSONObject jsonobject = new JSONObject(content);
-                    // The response class depends on the code field: AssemblerResponse for 0,
-                    // CommonError otherwise.
-                    String s = getResponseModuleName(jsonobject);
+                    // Parsed as AssemblerResponse whatever the code, so that dispatchResponse
+                    // reaches its code check.
+                    String s = AssemblerResponse.class.getName();
                     JSONObject filtered = FrameworkConfiguration.filterResponseJson(jsonobject, s);
                     assemblerresponse = (AssemblerResponse) JsonMapper.fromJson(filtered, Class.forName(s));
                 } catch (JSONException ignored) {
