@@ -131,6 +131,7 @@ public class HomeJobsTest {
         Host.dialog().findViewById(R.id.confirm_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(sheet.isAdded());
+        Host.runUntil(() -> !Host.texts(cards).contains(title));
     }
 
     private CouponListActivity myCoupons() throws Exception {

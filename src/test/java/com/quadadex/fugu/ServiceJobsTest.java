@@ -39,6 +39,8 @@ import com.quadadex.fugu.data.response.GetNews;
 import com.quadadex.fugu.ui.activity.HomeActivity;
 import com.quadadex.fugu.ui.activity.store.DirectionActivity;
 import com.quadadex.fugu.ui.activity.user.EditProfile;
+import com.quadadex.fugu.ui.custom_view.wheel.StrericWheelAdapter;
+import com.quadadex.fugu.ui.custom_view.wheel.WheelView;
 import com.tencent.android.tpush.XGPushConfig;
 import com.tencent.android.tpush.XGPushManager;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -267,14 +269,20 @@ public class ServiceJobsTest {
     @Test
     public void editingTheProfileSavesItAndAnOfflineEditIsResentLater() throws Exception {
         backend.user(me).gender = "1";
-        backend.user(me).city = "209,74,821";
+        backend.user(me).city = "210,76,824";
         EditProfile form = editProfile();
         assertEquals("Female", text(form.getWindow().getDecorView(), R.id.et_gender));
-        assertEquals("Beijing,Beijing,Chaoyang", text(form.getWindow().getDecorView(), R.id.et_local));
+        assertEquals("Guangdong,Shenzhen,Futian", text(form.getWindow().getDecorView(), R.id.et_local));
 
         ((EditText) form.findViewById(R.id.editText)).setText("Lily");
         ((View) form.findViewById(R.id.et_gender).getParent()).performClick();
         ((ListView) Host.dialog().findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        form.findViewById(R.id.et_local).performClick();
+        WheelView cities = (WheelView) Host.dialog().findViewById(R.id.passw_2);
+        String[][] rows = ((StrericWheelAdapter) cities.getAdapter()).getStrContents();
+        cities.setCurrentItem(rows[0][0].equals("75") ? 0 : 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Host.dialog().findViewById(R.id.confirm_btn).performClick();
         form.findViewById(R.id.et_birthday).performClick();
         DatePickerDialog birthday = (DatePickerDialog) Host.dialog();
         birthday.updateDate(1992, 0, 15);
@@ -287,7 +295,7 @@ public class ServiceJobsTest {
         assertEquals("Lily", backend.user(me).name);
         assertEquals("0", backend.user(me).gender);
         assertEquals("1992-01-15", backend.user(me).birthday);
-        assertEquals("209,74,821", backend.user(me).city);
+        assertEquals("210,75,822", backend.user(me).city);
 
         EditProfile offline = editProfile();
         assertFalse(offline.findViewById(R.id.et_birthday).isEnabled());

@@ -16,6 +16,7 @@ import android.content.pm.PackageInfo;
 import android.support.v4.app.DialogFragment;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -88,6 +89,19 @@ public class SignUpJobsTest {
         Host.dialog().findViewById(R.id.confirm_btn).performClick();
         Intent download = shadowOf(Host.app()).getNextStartedActivity();
         assertEquals("https://app.example/download/fugu.apk", download.getDataString());
+        Host.dialog().findViewById(R.id.canel_btn).performClick();
+        Host.runUntil(splash::isFinishing);
+        assertEquals(Terms.class, Host.next().getClass());
+    }
+
+    @Test
+    public void cancellingTheNewVersionAfterTheAnimationGoesOn() throws Exception {
+        backend.setNewerVersion("https://app.example/download/fugu.apk");
+        Activity splash = Host.launch();
+        Host.allowPermissions(splash);
+        Host.runUntil(() -> Host.dialog() != null);
+        long shown = SystemClock.uptimeMillis();
+        Host.runUntil(() -> SystemClock.uptimeMillis() > shown + 3000);
         Host.dialog().findViewById(R.id.canel_btn).performClick();
         Host.runUntil(splash::isFinishing);
         assertEquals(Terms.class, Host.next().getClass());

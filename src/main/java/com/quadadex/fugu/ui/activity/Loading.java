@@ -143,8 +143,8 @@ public class Loading extends BaseAppCompatActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    // Cancelling lets the GIF run to its end and then continue as
-                                    // if no update existed.
+                                    // Cancelling lets the GIF run to its end, or play once more if
+                                    // it has ended, and then continue as if no update existed.
                                     gifView.setAnimationListener(new GifImageView.OnAnimationStateChange() {
                                         @Override
                                         public void onAnimationStart(GifImageView v) {
@@ -157,6 +157,7 @@ public class Loading extends BaseAppCompatActivity {
                                             getStart();
                                         }
                                     });
+                                    gifView.startAnimation();
                                 }
                             });
                             mad.show();

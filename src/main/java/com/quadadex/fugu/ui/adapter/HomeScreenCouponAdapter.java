@@ -44,6 +44,14 @@ public class HomeScreenCouponAdapter extends PagerAdapter implements ViewPager.O
         return topCoupons.size() + 2;
     }
 
+    /**
+     * Every page is built again from the new list after setTopCoupon.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     @Override
     public boolean isViewFromObject(View view, Object o) {
         // Matches by identity against the coupon object returned from instantiateItem.

@@ -132,33 +132,6 @@ public class AreaPickupDialog {
                         // The wheel value goes straight to get, so it only matches when it is the
                         // stored province key array itself.
                         setWheel(wheel2, getStringKeys(locateOption.get(wheel1.getCurrentItemValue())));
-                        wheel2.addChangingListener(new OnWheelChangedListener() {
-                            @Override
-                            public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                                dlh.callDelay(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        ArrayList<String[]> arealistvalue = locateOption.get(wheel1.getCurrentItemValue()).get(wheel2.getCurrentItemValue());
-                                        // Null when the selected city key is not under the current
-                                        // province. wheel3 and mCityId then stay as they were.
-                                        if (arealistvalue == null) {
-                                            return;
-                                        }
-                                        String[][] alvalue = new String[arealistvalue.size()][];
-                                        if (alvalue == null) {
-                                            return;
-                                        }
-                                        for (int j = 0; j < alvalue.length; j++) {
-                                            alvalue[j] = arealistvalue.get(j);
-                                        }
-                                        setWheel(wheel3, alvalue);
-                                        mCityId = ((String[]) wheel1.getCurrentItemValue())[0] + "," +
-                                                ((String[]) wheel2.getCurrentItemValue())[0] + "," +
-                                                ((String[]) wheel3.getCurrentItemValue())[0];
-                                    }
-                                }, 400);
-                            }
-                        });
                         // wheel3 and mCityId are refilled here too, so they match the newly filled
                         // wheel2 without waiting for a wheel2 move.
                         ArrayList<String[]> arealistvalue = locateOption.get(wheel1.getCurrentItemValue()).get(wheel2.getCurrentItemValue());
@@ -176,6 +149,34 @@ public class AreaPickupDialog {
             }
 
 
+        });
+        // A city change refills wheel3 for the selected province and city.
+        wheel2.addChangingListener(new OnWheelChangedListener() {
+            @Override
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
+                dlh.callDelay(new Runnable() {
+                    @Override
+                    public void run() {
+                        ArrayList<String[]> arealistvalue = locateOption.get(wheel1.getCurrentItemValue()).get(wheel2.getCurrentItemValue());
+                        // Null when the selected city key is not under the current
+                        // province. wheel3 and mCityId then stay as they were.
+                        if (arealistvalue == null) {
+                            return;
+                        }
+                        String[][] alvalue = new String[arealistvalue.size()][];
+                        if (alvalue == null) {
+                            return;
+                        }
+                        for (int j = 0; j < alvalue.length; j++) {
+                            alvalue[j] = arealistvalue.get(j);
+                        }
+                        setWheel(wheel3, alvalue);
+                        mCityId = ((String[]) wheel1.getCurrentItemValue())[0] + "," +
+                                ((String[]) wheel2.getCurrentItemValue())[0] + "," +
+                                ((String[]) wheel3.getCurrentItemValue())[0];
+                    }
+                }, 400);
+            }
         });
         // Only element 0 (the id) of each selection goes into mCityId, so a wheel3 change needs no
         // table lookup.

@@ -133,6 +133,12 @@ public class HomeScreenCoupon extends RelativeLayout{
 					CouponDetailBottomSheet coupon = new CouponDetailBottomSheet();
 					coupon.setCoupon(mTopCoupon);
 					coupon.show(((FragmentActivity)getContext()).getSupportFragmentManager(), "coupon");
+					coupon.setOnDismissListener(new OnDismissListener() {
+						@Override
+						public void onDismiss(DialogInterface dialog) {
+							((HomeActivity)getContext()).loadHomeData();
+						}
+					});
 				}
 			};
 		} else {
