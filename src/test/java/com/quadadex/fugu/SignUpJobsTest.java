@@ -78,12 +78,18 @@ public class SignUpJobsTest {
         assertEquals(HomeActivity.class, Start.splashToFirstScreen().getClass());
     }
 
-    @Test
-    public void theSplashOffersANewerVersionAndGoesOnWhenCancelled() throws Exception {
+    /** Launches the app while the server names a newer version, until the splash offers it. */
+    private Activity splashOfferingANewerVersion() throws Exception {
         backend.setNewerVersion("https://app.example/download/fugu.apk");
         Activity splash = Host.launch();
         Host.allowPermissions(splash);
         Host.runUntil(() -> Host.dialog() != null);
+        return splash;
+    }
+
+    @Test
+    public void theSplashOffersANewerVersionAndGoesOnWhenCancelled() throws Exception {
+        Activity splash = splashOfferingANewerVersion();
         assertTrue(Host.texts(Host.dialog().getWindow().getDecorView()).contains(context.getString(R.string.new_version_found)));
 
         Host.dialog().findViewById(R.id.confirm_btn).performClick();
@@ -96,10 +102,7 @@ public class SignUpJobsTest {
 
     @Test
     public void cancellingTheNewVersionAfterTheAnimationGoesOn() throws Exception {
-        backend.setNewerVersion("https://app.example/download/fugu.apk");
-        Activity splash = Host.launch();
-        Host.allowPermissions(splash);
-        Host.runUntil(() -> Host.dialog() != null);
+        Activity splash = splashOfferingANewerVersion();
         long shown = SystemClock.uptimeMillis();
         Host.runUntil(() -> SystemClock.uptimeMillis() > shown + 3000);
         Host.dialog().findViewById(R.id.canel_btn).performClick();

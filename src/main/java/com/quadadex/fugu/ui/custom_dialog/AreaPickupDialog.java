@@ -158,8 +158,8 @@ public class AreaPickupDialog {
                     @Override
                     public void run() {
                         ArrayList<String[]> arealistvalue = locateOption.get(wheel1.getCurrentItemValue()).get(wheel2.getCurrentItemValue());
-                        // Null when the selected city key is not under the current
-                        // province. wheel3 and mCityId then stay as they were.
+                        // Null when the selected city key is not under the current province. wheel3
+                        // and mCityId then stay as they were.
                         if (arealistvalue == null) {
                             return;
                         }
