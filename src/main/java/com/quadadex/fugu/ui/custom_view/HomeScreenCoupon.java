@@ -54,6 +54,14 @@ public class HomeScreenCoupon extends RelativeLayout{
 	
 	private NetWorkImageView iv;
 
+	/** Reloads Home when a coupon sheet opened from this card closes. */
+	private final OnDismissListener reloadHome = new OnDismissListener() {
+		@Override
+		public void onDismiss(DialogInterface dialog) {
+			((HomeActivity)getContext()).loadHomeData();
+		}
+	};
+
 	private void setReedemBtn(TextView btn){
 		btn.setText(R.string.use_coupon);
 		btn.setOnClickListener(new OnClickListener() {
@@ -64,12 +72,7 @@ public class HomeScreenCoupon extends RelativeLayout{
 				// The context must be a FragmentActivity, and a HomeActivity for the dismiss
 				// callback; any other host throws ClassCastException.
 				coupon.show(((FragmentActivity)getContext()).getSupportFragmentManager(), "coupon");
-				coupon.setOnDismissListener(new OnDismissListener() {
-					@Override
-					public void onDismiss(DialogInterface dialog) {
-						((HomeActivity)getContext()).loadHomeData();
-					}
-				});
+				coupon.setOnDismissListener(reloadHome);
 			}
 		});
 	}
@@ -133,12 +136,7 @@ public class HomeScreenCoupon extends RelativeLayout{
 					CouponDetailBottomSheet coupon = new CouponDetailBottomSheet();
 					coupon.setCoupon(mTopCoupon);
 					coupon.show(((FragmentActivity)getContext()).getSupportFragmentManager(), "coupon");
-					coupon.setOnDismissListener(new OnDismissListener() {
-						@Override
-						public void onDismiss(DialogInterface dialog) {
-							((HomeActivity)getContext()).loadHomeData();
-						}
-					});
+					coupon.setOnDismissListener(reloadHome);
 				}
 			};
 		} else {
