@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteOpenHelper;
 
 import com.brivevik.framework.controllers.cache.CacheIndexDatabase;
+import com.brivevik.framework.controllers.cache.CachedUpload;
 import com.brivevik.framework.controllers.cache.CacheStore;
 import com.brivevik.framework.controllers.cache.FileUploadCache;
 import com.brivevik.framework.controllers.cache.UploadCache;
@@ -147,9 +150,13 @@ public class TransferTest {
     }
 
     private String download(List<Integer> progress) throws Exception {
+        return download(server.url("/picture.png"), progress);
+    }
+
+    private String download(String url, List<Integer> progress) throws Exception {
         String[] path = {null};
         Exception[] error = {null};
-        FileGetRequest request = new FileGetRequest(context, server.url("/picture.png"));
+        FileGetRequest request = new FileGetRequest(context, url);
         request.setOnFileGotListener((file, e) -> {
             path[0] = file;
             error[0] = e;
@@ -179,6 +186,7 @@ public class TransferTest {
 
         assertEquals(path, download(progress));
         assertEquals(2, hits.get());
+        assertArrayEquals(picture, Files.readAllBytes(new File(download(server.url("/picture.png?v=1.2"), progress)).toPath()));
     }
 
     private File file(String name) throws Exception {
@@ -258,6 +266,36 @@ public class TransferTest {
         LocalServer.waitFor(() -> outcome[0] == null && outcome[1] instanceof HttpCodeException);
 
         assertTrue(seen.contains("DELETE /picture.png null 0"));
+    }
+
+    /** Caps the helper's database at the pages it has, as a full disk does. */
+    private static void fill(SQLiteOpenHelper database) {
+        Cursor pages = database.getWritableDatabase().rawQuery("PRAGMA max_page_count = 1", null);
+        pages.moveToFirst();
+        pages.close();
+    }
+
+    @Test
+    public void queuedUploadsLiveForTheirCacheTimeAndAFullDatabaseFailsTheSaves() throws Exception {
+        UploadCache uploads = new UploadCache(context);
+        long now = System.currentTimeMillis();
+        uploads.save("Live", "u", "{}", now, 60000, ConflictIntervention.KEEP_ALL);
+        uploads.save("Old", "u", "{}", now - 120000, 60000, ConflictIntervention.KEEP_ALL);
+        List<?> queued = uploads.loadAll();
+        assertEquals(1, queued.size());
+        assertEquals("Live", ((CachedUpload) queued.get(0)).getClassName());
+
+        String big = new String(new char[100000]).replace('\0', 'x');
+        CacheStore store = new CacheStore(context);
+        store.createTable();
+        fill(store);
+        assertFalse(store.save("u", "p", big, now, -1));
+        fill(uploads);
+        assertFalse(uploads.save("C", "u", big, now, -1, ConflictIntervention.MERGE));
+        FileUploadCache files = new FileUploadCache(context);
+        files.createTable();
+        fill(files);
+        assertFalse(files.saveFile("u", big, now));
     }
 
     @Test

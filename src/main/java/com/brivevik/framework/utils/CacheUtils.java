@@ -46,8 +46,8 @@ public class CacheUtils
 	}
 
 	/**
-	 * Returns false for an empty path, a missing source or identical paths. An existing
-	 * destination is deleted before the rename.
+	 * Returns false for an empty path, a missing source, identical paths or a failed rename. An
+	 * existing destination is deleted before the rename.
 	 */
 	public static boolean moveFile(String sou, String dest)
 	{
@@ -66,8 +66,7 @@ public class CacheUtils
 			destFile.getParentFile().mkdirs();
 		else
 			destFile.delete();
-		fSou.renameTo(destFile);
-		return true;
+		return fSou.renameTo(destFile);
 	}
 
 	/**
@@ -162,8 +161,9 @@ public class CacheUtils
 	{
 		int slashIndex = url.lastIndexOf('/');
 		int nameSt = slashIndex + 1;
-		int dotIndex = url.lastIndexOf('.');
 		int questIndex = url.lastIndexOf('?');
+		// The extension is looked for before the query, so a dot in the query is not taken for it.
+		int dotIndex = url.lastIndexOf('.', questIndex == -1 ? url.length() : questIndex);
 		String name;
 		String ext = "";
 		if (nameSt < 0 || nameSt >= dotIndex)

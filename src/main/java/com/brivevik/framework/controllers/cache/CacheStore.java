@@ -167,9 +167,10 @@ public final class CacheStore extends CacheDatabaseHelper
         }
         catch (SQLException localSQLException)
         {
-            // Creates the table, then calls save again with the same values.
+            // Creates the table, then calls save again with the same values when the lookup failed
+            // on a missing table. A write that fails on an existing table returns false.
             createTable();
-            return save(urlAdd, para, jsonData, date, cacheTime);
+            return cursor == null && save(urlAdd, para, jsonData, date, cacheTime);
         }
         finally
         {

@@ -75,7 +75,8 @@ public final class FileUploadCache extends CacheDatabaseHelper {
 
 	/**
 	 * Keeps one row per (url, filePath); saving again refreshes only the time. On SQLException the
-	 * table is created and the save is retried.
+	 * table is created, and the save is retried when the lookup failed too; otherwise it returns
+	 * false.
 	 */
 	public final boolean saveFile(final String url, final String filePath, final long dateTime) {
 
@@ -98,7 +99,7 @@ public final class FileUploadCache extends CacheDatabaseHelper {
 
 			createTable();
 
-			return saveFile(url, filePath, dateTime);
+			return cursor6UploadEntry == null && saveFile(url, filePath, dateTime);
 		} finally {
 
 			if (cursor6UploadEntry != null) {

@@ -95,10 +95,11 @@ public final class UploadCache extends CacheDatabaseHelper {
 		} catch (SQLException e) {
 
 			// An SQLException is taken to mean the table is missing, so the table is created and
-			// the whole save is tried again.
+			// the whole save is tried again when the lookup failed too. A write that fails on an
+			// existing table returns false.
 			createTable();
 
-			return saveKeepAll(fullClassName, url, para, dateTime, cacheTime);
+			return cursor6UploadEntry == null && saveKeepAll(fullClassName, url, para, dateTime, cacheTime);
 		} finally {
 
 			if (cursor6UploadEntry != null) {
@@ -147,7 +148,7 @@ public final class UploadCache extends CacheDatabaseHelper {
 
 			createTable();
 
-			return saveOverCover(fullClassName, url, para, dateTime, cacheTime);
+			return cursor6Methods == null && saveOverCover(fullClassName, url, para, dateTime, cacheTime);
 		} finally {
 
 			if (cursor6Methods != null) {
@@ -256,7 +257,7 @@ public final class UploadCache extends CacheDatabaseHelper {
 
 			createTable();
 
-			return saveOverCover(fullClassName, url, para, dateTime, cacheTime);
+			return cursor6Methods == null && mergeUpload(fullClassName, url, para, dateTime, cacheTime);
 		} finally {
 			if (cursor6Methods != null) {
 				cursor6Methods.close();
@@ -336,11 +337,11 @@ public final class UploadCache extends CacheDatabaseHelper {
 
 					String fullClassName = cursor6Methods.getString(0);
 
-					// A row is deleted when cacheTime is 0, or when the current time is still
-					// before dateTime + cacheTime. A negative cacheTime always keeps the row. E.g.
-					// with dateTime 1000 and cacheTime 500, the row is deleted when read at 1200
-					// and kept when read at 1600.
-					if (cacheTime == 0 || (cacheTime > 0 && System.currentTimeMillis() < dateTime + cacheTime)) {
+					// A row is deleted when cacheTime is 0, or when the current time has reached
+					// dateTime + cacheTime. A negative cacheTime always keeps the row. E.g. with
+					// dateTime 1000 and cacheTime 500, the row is kept when read at 1200 and
+					// deleted when read at 1600.
+					if (cacheTime == 0 || (cacheTime > 0 && System.currentTimeMillis() >= dateTime + cacheTime)) {
 						deleteEntry(fullClassName, para);
 					} else {
 
@@ -384,7 +385,7 @@ public final class UploadCache extends CacheDatabaseHelper {
 
 					String url = cursor6Methods.getString(1);
 
-					if (cacheTime == 0 || (cacheTime > 0 && System.currentTimeMillis() < dateTime + cacheTime)) {
+					if (cacheTime == 0 || (cacheTime > 0 && System.currentTimeMillis() >= dateTime + cacheTime)) {
 
 						deleteEntry(fullClassName, para);
 					} else {
@@ -520,7 +521,7 @@ public final class UploadCache extends CacheDatabaseHelper {
 
 					String fullClassName = cursor6Uploads.getString(0);
 
-					if (cacheTime == 0 || (cacheTime > 0 && System.currentTimeMillis() < dateTime + cacheTime)) {
+					if (cacheTime == 0 || (cacheTime > 0 && System.currentTimeMillis() >= dateTime + cacheTime)) {
 
 						deleteEntry(fullClassName, para);
 					} else {

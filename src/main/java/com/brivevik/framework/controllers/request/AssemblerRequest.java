@@ -226,6 +226,7 @@ public class AssemblerRequest extends BaseRequest implements ICompleteValidate, 
                 try {
                     baserequest = (BaseRequest) JsonMapper.fromJsonString(context, cacheduplaod.getData(), Class.forName(cacheduplaod.getClassName()));
                 } catch (Exception e) {
+                    uploadcache.close();
                     throw new ModuleParseFailed(cacheduplaod.getClassName(), cacheduplaod.getData());
                 }
                 if (baserequest != null) {
@@ -360,11 +361,12 @@ public class AssemblerRequest extends BaseRequest implements ICompleteValidate, 
         } else if (exception instanceof NetBrokenException) {
             // Without a connection, cachable children not already restored from the upload cache
             // are stored for a later upload. They are reported as UPLOADCACHED together with the
-            // error, and a failed save replaces the reported error.
+            // error, and a failed save replaces the reported error for that child.
             UploadCache uploadcache = new UploadCache(context);
             Exception error = exception;
             for (int j = 0; j < requests.size(); j++)
                 if (requests.get(j) instanceof ICachableRequest) {
+                    error = exception;
                     ICachableRequest cachable = (ICachableRequest) requests.get(j);
                     if (cachable.isCache() != true)
                         try {
@@ -388,8 +390,8 @@ public class AssemblerRequest extends BaseRequest implements ICompleteValidate, 
                         ((BaseRequest) requests.get(j)).notifyResponse(null, cachedResponse, error);
                     }
                 } else {
-                    ((BaseRequest) requests.get(j)).notifyDataGot(null, error);
-                    ((BaseRequest) requests.get(j)).notifyResponse(null, null, error);
+                    ((BaseRequest) requests.get(j)).notifyDataGot(null, exception);
+                    ((BaseRequest) requests.get(j)).notifyResponse(null, null, exception);
                 }
             uploadcache.close();
             for (int k = 0; k < loadedRequests.size(); k++) {
@@ -420,11 +422,8 @@ public class AssemblerRequest extends BaseRequest implements ICompleteValidate, 
         if (requests.isEmpty())
             return false;
         for (int i = 0; i < requests.size(); i++)
-            if (CallbackRegistry.isRegistered((KeyedCallback) requests.get(i))) {
-                CallbackRegistry.addListener((KeyedCallback) requests.get(i));
+            if (CallbackRegistry.listenOrRegister((KeyedCallback) requests.get(i))) {
                 arraylist.add(0, Integer.valueOf(i));
-            } else {
-                CallbackRegistry.register((KeyedCallback) requests.get(i));
             }
 
         if (!arraylist.isEmpty()) {

@@ -96,13 +96,7 @@ public class BaseRequest implements KeyedCallback, IBaseRequest {
     public boolean uploadCached() {
         // Returns true when this request was added as a listener to an existing registration.
         // Returns false when it registered itself anew.
-        if(CallbackRegistry.isRegistered(this)) {
-            CallbackRegistry.addListener(this);
-            return true;
-        } else {
-            CallbackRegistry.register(this);
-            return false;
-        }
+        return CallbackRegistry.listenOrRegister(this);
     }
 
     @Override
@@ -214,6 +208,7 @@ public class BaseRequest implements KeyedCallback, IBaseRequest {
                     data = (IBaseResponse)JsonMapper.fromJson(jo, Class.forName(responseClassName));
                     ((ICachableResponse)data).putDataLastUpdateTime(ch.getDateTime());
                     this.notifyCacheGot(data, null);
+                    cs.close();
                     return true;
                 } catch (Exception e) {
                     ex = e;

@@ -76,16 +76,10 @@ public final class FileDeleteTask implements Task, RequestCallback{
 	public final void run() {
 		// 到监听器注册表中注册本次请求
 		// 如果发现已经有注册过
-		boolean hasOne = false;
 		// 为本次请求，一个监听器
-		if(CallbackRegistry.isRegistered(request)) {
-			// A request with the same key is already registered, so this one only joins its
-			// listeners and opens no connection.
-			CallbackRegistry.addListener(request);
-			hasOne = true;
-		} else {
-			CallbackRegistry.register(request);
-		}
+		// A request with the same key is already registered, so this one only joins its
+		// listeners and opens no connection.
+		boolean hasOne = CallbackRegistry.listenOrRegister(request);
 		if(hasOne){
 			return;
 		}

@@ -30,7 +30,7 @@ public final class FileGetTask implements FileDownloadListener, Task {
 	 * 1. 停止
 	 * 2. 暂停
 	 */
-	private int state;
+	private volatile int state;
 	private String accessToken;
 	private Context context;
 	
@@ -171,16 +171,10 @@ public final class FileGetTask implements FileDownloadListener, Task {
 		
 		// 到监听器注册表中注册本次请求
 		// 如果发现已经有注册过
-		boolean hasOne = false;
 		// 为本次请求，一个监听器
-		if(CallbackRegistry.isRegistered(request)) {
-			// Another request with this key is already registered, so this task only joins as a
-			// listener and does not download.
-			CallbackRegistry.addListener(request);
-			hasOne = true;
-		} else {
-			CallbackRegistry.register(request);
-		}
+		// Another request with this key is already registered, so this task only joins as a
+		// listener and does not download.
+		boolean hasOne = CallbackRegistry.listenOrRegister(request);
 		if(hasOne){
 			return;
 		}

@@ -87,7 +87,7 @@ public final class FilePutWorker implements Task, DataCallback {
         NetworkUtils.executor.execute(this);
     }
 
-    private int status;
+    private volatile int status;
 
     public final void cancel() {
         status = 3;
@@ -99,12 +99,10 @@ public final class FilePutWorker implements Task, DataCallback {
         // END_PROGRESS, ever fires.
         if (request.getOnStringGotListener() != null) {
             // 同一请求已在进行时只追加监听，不重复发起
-            if (CallbackRegistry.isRegistered(request)) {
-                CallbackRegistry.addListener(request);
+            // Registers before putFile, so a later run of the same request only adds its listener.
+            if (CallbackRegistry.listenOrRegister(request)) {
                 return;
             }
-            // Register before putFile, so a later run of the same request only adds its listener.
-            CallbackRegistry.register(request);
             JsonMapper.putFile(locale, request.getURL(), new File(request.getFilePath()), this, request.getNetConfig(),
                     tag);
         }

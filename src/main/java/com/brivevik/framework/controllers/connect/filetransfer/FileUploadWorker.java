@@ -101,7 +101,7 @@ public final class FileUploadWorker implements Task, DataCallback {
         NetworkUtils.executor.execute(this);
     }
 
-    private int status;
+    private volatile int status;
 
     public final void cancel() {
         status = 3;
@@ -113,13 +113,11 @@ public final class FileUploadWorker implements Task, DataCallback {
         // END_PROGRESS, fires.
         if (request.getOnStringGotListener() != null) {
             // 同一请求已在进行时只追加监听，不重复发起
-            if (CallbackRegistry.isRegistered(request)) {
-                CallbackRegistry.addListener(request);
+            // Registers before uploadFile, so a later run of the same request only adds its
+            // listener.
+            if (CallbackRegistry.listenOrRegister(request)) {
                 return;
             }
-            // Register before uploadFile, so a later run of the same request only adds its
-            // listener.
-            CallbackRegistry.register(request);
             JsonMapper.uploadFile(locale, request.getURL(), new File(request.getFilePath()), this, request.getNetConfig(),
                     tag);
         }

@@ -77,15 +77,9 @@ public final class ObjectGetTask implements Task, RequestCallback{
 		
 		// 到监听器注册表中注册本次请求
 		// 如果发现已经有注册过
-		boolean hasOne = false;
 		// 为本次请求，一个监听器
-		if(CallbackRegistry.isRegistered(request)) {
-			// Same key already registered: this request waits as a listener and makes no request.
-			CallbackRegistry.addListener(request);
-			hasOne = true;
-		} else {
-			CallbackRegistry.register(request);
-		}
+		// Same key already registered: this request waits as a listener and makes no request.
+		boolean hasOne = CallbackRegistry.listenOrRegister(request);
 		if(hasOne){
 			return;
 		}

@@ -75,16 +75,10 @@ public final class StringGetTask implements Task, RequestCallback{
 		
 		// 到监听器注册表中注册本次请求
 		// 如果发现已经有注册过
-		boolean hasOne = false;
 		// 为本次请求，一个监听器
-		if(CallbackRegistry.isRegistered(request)) {
-			// A request with the same key is already registered; this one becomes a listener and
-			// sends nothing.
-			CallbackRegistry.addListener(request);
-			hasOne = true;
-		} else {
-			CallbackRegistry.register(request);
-		}
+		// A request with the same key is already registered; this one becomes a listener and
+		// sends nothing.
+		boolean hasOne = CallbackRegistry.listenOrRegister(request);
 		if(hasOne){
 			return;
 		}

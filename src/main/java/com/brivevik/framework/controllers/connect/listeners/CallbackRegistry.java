@@ -13,8 +13,8 @@ public final class CallbackRegistry {
 	
 
 	/**
-	 * Request key to the list of callbacks waiting on it. A key exists from register until
-	 * unregister, and that presence is what marks a request as running.
+	 * Request key to the list of callbacks waiting on it. A key exists from register until dispatch
+	 * or unregister, and that presence is what marks a request as running.
 	 */
 	private static Hashtable listeners = new Hashtable();
 
@@ -27,13 +27,14 @@ public final class CallbackRegistry {
 	 */
 	public static void dispatch(final KeyedCallback keyedCallback, final Map<String, List<String>> headers, final Object obj, final Exception e){
 		// The lock is held while every callback runs, so other threads block in register,
-		// addListener and unregister until dispatch finishes.
+		// addListener and unregister until dispatch finishes. The key is removed with its
+		// listeners, so a request that comes later registers anew instead of joining a finished one.
 		synchronized (listeners) {
 			String key = keyedCallback.getKey();
 			if(listeners.get(key) == null){
 				return;
 			}
-			ArrayList<KeyedCallback> listener = (ArrayList<KeyedCallback>)listeners.get(key);
+			ArrayList<KeyedCallback> listener = (ArrayList<KeyedCallback>)listeners.remove(key);
 			for (int i = 0; i < listener.size(); i++) {
 				listener.get(i).onResult(headers, obj, e);
 			}
@@ -81,6 +82,24 @@ public final class CallbackRegistry {
 			}
 			// Removing the key drops every listener added for it.
 			listeners.remove(key);
+		}
+	}
+
+	/**
+	 * Adds the callback as a listener when its key is registered, or else registers the key, in one
+	 * step, so that no other request can register or finish the key in between.
+	 *
+	 * @return true when the callback joined a running request as a listener; false when it
+	 *         registered the key and has to send the request itself
+	 */
+	public static boolean listenOrRegister(final KeyedCallback keyedCallback) {
+		synchronized (listeners) {
+			if(isRegistered(keyedCallback)) {
+				addListener(keyedCallback);
+				return true;
+			}
+			register(keyedCallback);
+			return false;
 		}
 	}
 
