@@ -234,6 +234,10 @@ public final class BackendServer {
                 if (bound == null) {
                     return error(104, "This WeChat account is not bound to a mobile number");
                 }
+                // WeChat's access token (AuthCode) proves the open id; the open id alone signs nobody in.
+                if (!in.optString("LoginId").equals(wxTokens.get(in.optString("AuthCode")))) {
+                    return error(103, "Please sign in with WeChat again");
+                }
                 return signedIn(bound);
             }
             case "Account/RefreshToken.ashx":
@@ -708,7 +712,7 @@ public final class BackendServer {
         wxTokens.put(access, openId);
         wxTokens.put(refresh, openId);
         return new JSONObject().put("access_token", access).put("expires_in", 7200).put("refresh_token", refresh)
-                .put(path.contains("refresh") ? "open_id" : "openid", openId).put("scope", "snsapi_userinfo");
+                .put("openid", openId).put("scope", "snsapi_userinfo");
     }
 
     /** A plain placeholder: one solid colour, picked from the name. */

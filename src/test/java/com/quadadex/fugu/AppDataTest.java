@@ -2,24 +2,35 @@ package com.quadadex.fugu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import backend.BackendServer;
 
 import com.brivevik.framework.LocalServer;
 import com.brivevik.framework.controllers.connect.NetworkUtils;
+import com.brivevik.framework.controllers.http.JsonMapper;
 import com.brivevik.framework.controllers.request.BaseRequest;
 import com.brivevik.framework.controllers.request.ICachableRequest;
 import com.brivevik.framework.controllers.response.CommonError;
 import com.brivevik.framework.controllers.response.IBaseResponse;
 import com.quadadex.fugu.data.DunkinPreferences;
+import com.quadadex.fugu.data.request.GetMobileCodeRequest;
 import com.quadadex.fugu.data.request.GetMobileCodeV2Request;
+import com.quadadex.fugu.data.request.LoginRequest;
 import com.quadadex.fugu.data.request.LoginV2Request;
 import com.quadadex.fugu.data.request.SetUserInfoRequest;
+import com.quadadex.fugu.data.request.WXLoginV2Request;
+import com.quadadex.fugu.data.response.GetCouponImg;
+import com.quadadex.fugu.data.response.GetUserQrCode;
 import com.quadadex.fugu.data.response.LoginV2;
 import com.quadadex.fugu.ui.CommonDataProcess;
+import com.quadadex.fugu.utils.BitmapLoader;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 /** The app's stored flags, and its profile edits through the framework's offline queue. */
@@ -107,6 +119,35 @@ public class AppDataTest {
         assertEquals("The verification code is wrong", ShadowToast.getTextOfLatestToast());
         assertFalse(CommonDataProcess.commonProcess(null, new LoginV2(), context));
         assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void passwordsGoAsTheirWhole32DigitDigest() throws Exception {
+        String digest = "0102812fbd5f73aa18aa0bae2cd8f79f";
+        LoginRequest guest = new LoginRequest(context);
+        guest.setPassword("pass11");
+        assertEquals(digest, new JSONObject(guest.getParams()).getString("Password"));
+        GetMobileCodeRequest code = new GetMobileCodeRequest(context);
+        code.setPassword("pass11");
+        assertEquals(digest, new JSONObject(code.getParams()).getString("Password"));
+        WXLoginV2Request weChat = new WXLoginV2Request(context);
+        weChat.setPassword("pass11");
+        assertEquals(digest, new JSONObject(weChat.getParams()).getString("Password"));
+    }
+
+    @Test
+    public void aPictureSaveTellsItsOutcomeAndAnAnswerWithoutAPictureHasNone() throws Exception {
+        File saved = new File(context.getFilesDir(), "qr/card.png");
+        assertTrue(BitmapLoader.onSaveBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), saved, Bitmap.CompressFormat.PNG));
+        assertTrue(saved.length() > 0);
+        assertFalse(BitmapLoader.onSaveBitmap(new byte[]{1, 2, 3}, new File(saved, "under-a-file.png").getPath()));
+
+        GetCouponImg coupon = JsonMapper.fromJson(new JSONObject("{\"Code\":100}"), GetCouponImg.class);
+        assertNull(coupon.getQRImage());
+        assertNull(coupon.getQRImage());
+        GetUserQrCode card = JsonMapper.fromJson(new JSONObject("{\"Code\":100}"), GetUserQrCode.class);
+        assertNull(card.getQRImage());
+        assertNull(card.getQRImage());
     }
 
     @Test

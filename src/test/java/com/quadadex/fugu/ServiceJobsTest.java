@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -41,6 +42,7 @@ import com.quadadex.fugu.ui.activity.store.DirectionActivity;
 import com.quadadex.fugu.ui.activity.user.EditProfile;
 import com.quadadex.fugu.ui.custom_view.wheel.StrericWheelAdapter;
 import com.quadadex.fugu.ui.custom_view.wheel.WheelView;
+import com.quadadex.fugu.wxapi.WXEntry;
 import com.tencent.android.tpush.XGPushConfig;
 import com.tencent.android.tpush.XGPushManager;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -208,6 +210,8 @@ public class ServiceJobsTest {
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, WXAPIFactory.SENT.get(1).scene);
         assertTrue(((WXWebpageObject) toFriend.message.mediaObject).webpageUrl.endsWith("code=" + code));
         assertEquals(context.getString(R.string.invite_words, "Lin", code), toFriend.message.title);
+        new WXEntry(home).sendTextVideo("Autumn menu", "New drinks", "https://app.example/autumn.mp4", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), false);
+        assertEquals("Autumn menu", WXAPIFactory.SENT.get(2).message.title);
 
         shadowOf(Looper.getMainLooper()).idle();
         invite.findViewById(R.id.btn_invite).performClick();

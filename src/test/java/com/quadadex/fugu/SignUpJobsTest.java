@@ -30,6 +30,9 @@ import com.quadadex.fugu.data.request.GetMobileCodeV2Request;
 import com.quadadex.fugu.data.request.GetUserPointsRequest;
 import com.quadadex.fugu.ui.activity.user.RegisterStart;
 import com.quadadex.fugu.wxapi.WXEntryActivity;
+import com.quadadex.fugu.wxapi.WXRequstURL;
+import com.quadadex.fugu.wxapi.request.WXRefreshTokenRequest;
+import com.quadadex.fugu.wxapi.response.WXRefreshToken;
 import com.quadadex.fugu.ui.activity.user.EnterRegisterCode;
 import com.quadadex.fugu.ui.activity.user.RegisterComplete;
 import com.quadadex.fugu.ui.custom_view.wheel.StrericWheelAdapter;
@@ -275,6 +278,12 @@ public class SignUpJobsTest {
         weChatLogin();
         assertEquals(HomeActivity.class, Host.nextStarted().getClass());
         assertEquals(1, DunkinPreferences.getUserID(context));
+        WXRefreshToken[] refreshed = {null};
+        WXRefreshTokenRequest refresh = new WXRefreshTokenRequest(context, WXRequstURL.REFRESH_TOKEN);
+        refresh.setOnDataGotListener((response, e) -> refreshed[0] = (WXRefreshToken) response);
+        refresh.startRequest();
+        Host.runUntil(() -> refreshed[0] != null);
+        assertEquals("o_wxuser", refreshed[0].getOpenId());
     }
 
     @Test

@@ -199,7 +199,7 @@ public class BitmapLoader {
             bitmap.compress(format, 100, fos);
             fos.flush();
             fos.close();
-            return false;
+            return true;
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
         } catch (IOException e) {
@@ -238,7 +238,7 @@ public class BitmapLoader {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
-            return true;
+            return false;
         } finally {
             if (fileOutputStream != null) {
                 try {

@@ -58,7 +58,7 @@ public class WXEntry {
 
     public void sendTextImage(String title, String description, String imagePath, Bitmap bitmap, boolean timeLine) {
         // 检查微信版本是否支持分享朋友圈
-        boolean isUnSupportTimeline = api.getWXAppSupportAPI() <= TIMELINE_SUPPORTED_VERSION;
+        boolean isUnSupportTimeline = api.getWXAppSupportAPI() < TIMELINE_SUPPORTED_VERSION;
         if (timeLine && isUnSupportTimeline) {
             Toast.makeText(context, description, Toast.LENGTH_SHORT).show();
             return;
@@ -95,7 +95,7 @@ public class WXEntry {
 
     public void sendTextVideo(String title, String description, String videoUrl, Bitmap bitmap, boolean timeLine) {
         // 检查微信版本是否支持分享朋友圈
-        boolean isUnSupportTimeline = api.getWXAppSupportAPI() <= TIMELINE_SUPPORTED_VERSION;
+        boolean isUnSupportTimeline = api.getWXAppSupportAPI() < TIMELINE_SUPPORTED_VERSION;
         if (timeLine && isUnSupportTimeline) {
             Toast.makeText(context, description, Toast.LENGTH_SHORT).show();
             return;
@@ -104,7 +104,7 @@ public class WXEntry {
         videoObj.videoUrl = videoUrl;
 
         WXMediaMessage msg = new WXMediaMessage(videoObj);
-        msg.title = description;
+        msg.title = title;
         msg.description = description;
         msg.thumbData = getThumb(bitmap, THUMB_SIZE_B);
         if (msg.thumbData == null) {
@@ -126,7 +126,7 @@ public class WXEntry {
 
     public void sendTextURL(String title, String url, Bitmap bitmap, boolean timeLine) {
         // 检查微信版本是否支持分享朋友圈
-        boolean isUnSupportTimeline = api.getWXAppSupportAPI() <= TIMELINE_SUPPORTED_VERSION;
+        boolean isUnSupportTimeline = api.getWXAppSupportAPI() < TIMELINE_SUPPORTED_VERSION;
         if (timeLine && isUnSupportTimeline) {
             Toast.makeText(context, title, Toast.LENGTH_SHORT).show();
             return;

@@ -102,6 +102,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
             public void onRequestGot(IBaseResponse iResposne, Exception e) {
                 if (iResposne == null) {
                     Toast.makeText(WXEntryActivity.this, R.string.connent_err, Toast.LENGTH_SHORT).show();
+                    finish();
                     return;
                 }
                 if (iResposne.getCode() == WXEntryActivity.this.getResources().getInteger(R.integer.WX_ERRCODE_TOKEN_EXPIRES)) {
@@ -130,6 +131,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
             public void onRequestGot(IBaseResponse iResponse, Exception e) {
                 if (iResponse == null) {
                     Toast.makeText(WXEntryActivity.this, R.string.connent_err, Toast.LENGTH_SHORT).show();
+                    finish();
                     return;
                 }
                 if (iResponse.getCode() == WXEntryActivity.this.getResources().getInteger(R.integer.WX_ERRCODE_TOKEN_EXPIRES)) {
@@ -155,6 +157,8 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                             WXLoginV2Request wpLoginRequests = new WXLoginV2Request(WXEntryActivity.this);
                             wpLoginRequests.setChannel(2);
                             wpLoginRequests.setLoginId(userInfo.getOpenId());
+                            // WeChat's access token for this open id lets the server check who signs in.
+                            wpLoginRequests.setAuthCode(WXRequstURL.ACCESS_TOKEN);
 
                             wpLoginRequests.setPasswordMD5("YOUR_WX_LOGIN_PASSWORD_MD5");
                             wpLoginRequests.setOnDataGotListener(new OnDataGotListener() {
@@ -228,6 +232,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
             public void onRequestGot(IBaseResponse iResponse, Exception e) {
                 if (iResponse == null) {
                     Toast.makeText(WXEntryActivity.this, R.string.connent_err, Toast.LENGTH_SHORT).show();
+                    finish();
                     return;
                 } else if (iResponse.getCode() != 0) {
                     if (!TextUtils.isEmpty(iResponse.getCodeMsg()))

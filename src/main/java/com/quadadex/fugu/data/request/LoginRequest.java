@@ -69,7 +69,7 @@ public class LoginRequest extends DDBaseRequest {
             e.printStackTrace();
         }
         digest.update(m_Password.getBytes());
-        m_Password = new BigInteger(1, digest.digest()).toString(16);
+        m_Password = String.format("%032x", new BigInteger(1, digest.digest()));
     }
 
     public void setPasswordMD5(String psd) {

@@ -74,7 +74,7 @@ public class WXLoginV2Request extends DDBaseRequest {
 			e1.printStackTrace();
 		}
 		md5.update(this.m_Password.getBytes());
-		this.m_Password = new BigInteger(1, md5.digest()).toString(16);
+		this.m_Password = String.format("%032x", new BigInteger(1, md5.digest()));
 	}
 
 	public void setPasswordMD5(String MD5) {

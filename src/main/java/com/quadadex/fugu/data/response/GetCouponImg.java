@@ -39,7 +39,7 @@ public class GetCouponImg implements IBaseResponse {
 	}
 
 	public Bitmap getQRImage() {
-		if (mQrImage == null) {
+		if (mQrImage == null && m_QRImg != null) {
 			byte[] bytes = Base64.decode(m_QRImg, 0);
 			m_QRImg = null;
 			mQrImage = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);

@@ -87,9 +87,10 @@ public class GetUserQrCode implements IBaseResponse, ICachableResponse{
         return m_Hint;
     }
 
-    // Decodes the Base64 image once and drops the encoded string afterwards
+    // Decodes the Base64 image once and drops the encoded string afterwards; with no image it
+    // returns null
     public Bitmap getQRImage() {
-        if (mQrImage == null) {
+        if (mQrImage == null && m_QRImg != null) {
             byte[] decodedString = Base64.decode(m_QRImg, Base64.DEFAULT);
             // From here on getQRImg returns null. Anything that needs the encoded string must read
             // it before the first getQRImage call.

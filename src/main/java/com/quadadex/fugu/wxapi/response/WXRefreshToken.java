@@ -6,10 +6,7 @@ public class WXRefreshToken implements IBaseResponse {
 	private String m_access_token;
 	private long m_expires_in;
 	private String m_refresh_token;
-	/**
-	 * Named m_open_id here, while WXAccessToken and WXUserInfo use m_openid.
-	 */
-	private String m_open_id;
+	private String m_openid;
 	private String m_scope;
 	
 	private int m_errcode;
@@ -28,7 +25,7 @@ public class WXRefreshToken implements IBaseResponse {
 	}
 
 	public String getOpenId() {
-		return m_open_id;
+		return m_openid;
 	}
 
 	public String getScope() {
