@@ -119,6 +119,14 @@ public class HomeJobsTest {
         Host.runUntil(() -> Host.texts(cards).contains("Use"));
         Host.tap(cards, "Use");
         shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("coupon")).dismiss();
+        home.getSupportFragmentManager().executePendingTransactions();
+        long closed = System.currentTimeMillis();
+        Host.runUntil(() -> System.currentTimeMillis() > closed + 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+        Host.tap(cards, "Use");
+        shadowOf(Looper.getMainLooper()).idle();
         DialogFragment sheet = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("coupon");
         ImageView qr = (ImageView) sheet.getDialog().findViewById(R.id.imageView_qr);
         Host.runUntil(() -> qr.getDrawable() != null);

@@ -258,6 +258,12 @@ public class ServiceJobsTest {
         settings.findViewById(R.id.setting_terms).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("term") != null);
+
+        int toasts = ShadowToast.shownToastCount();
+        settings.findViewById(R.id.setting_clean).performClick();
+        ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("setting")).dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     private EditProfile editProfile() throws Exception {
@@ -282,7 +288,13 @@ public class ServiceJobsTest {
         ((View) form.findViewById(R.id.et_gender).getParent()).performClick();
         ((ListView) Host.dialog().findViewById(R.id.listview)).performItemClick(null, 0, 0);
         form.findViewById(R.id.et_local).performClick();
+        WheelView provinces = (WheelView) Host.dialog().findViewById(R.id.passw_1);
+        provinces.setCurrentItem(provinces.getCurrentItem() + 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Host.dialog().dismiss();
+        form.findViewById(R.id.et_local).performClick();
         WheelView cities = (WheelView) Host.dialog().findViewById(R.id.passw_2);
+        assertEquals("76", ((String[]) cities.getCurrentItemValue())[0]);
         String[][] rows = ((StrericWheelAdapter) cities.getAdapter()).getStrContents();
         cities.setCurrentItem(rows[0][0].equals("75") ? 0 : 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -292,6 +304,8 @@ public class ServiceJobsTest {
         birthday.updateDate(1992, 0, 15);
         birthday.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.et_birthday).performClick();
+        ((DatePickerDialog) Host.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         form.findViewById(R.id.textView18).performClick();
         assertTrue(Host.texts(Host.dialog().getWindow().getDecorView()).contains(context.getString(R.string.birthday_edit)));
         Host.dialog().findViewById(R.id.confirm_btn).performClick();
@@ -321,6 +335,8 @@ public class ServiceJobsTest {
         XGPushManager.unregisterPush(context);
         DunkinPreferences.setNotify(context, false);
         home();
+        context.sendBroadcast(new Intent(HomeActivity.MESSAGE_RECEIVED_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(XGPushConfig.getToken(context));
         assertEquals("" + me, XGPushManager.getBoundAccount());
 

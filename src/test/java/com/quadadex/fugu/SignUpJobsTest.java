@@ -48,6 +48,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -167,9 +168,14 @@ public class SignUpJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertTrue(resend.isEnabled());
         String first = backend.verificationCode("13812345678");
+        int toasts = ShadowToast.shownToastCount();
         resend.performClick();
-        Host.toast("A new code has been sent");
+        resend.performClick();
+        Host.runUntil(() -> ShadowToast.shownToastCount() == toasts + 2);
+        assertEquals("A new code has been sent", ShadowToast.getTextOfLatestToast());
         assertFalse(resend.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(context.getString(R.string.resend_verifiy_code), resend.getText().toString());
 
         EditText code = (EditText) enter.findViewById(R.id.editText);
         code.setText("123");
@@ -216,6 +222,9 @@ public class SignUpJobsTest {
         birthday.updateDate(1990, 4, 20);
         birthday.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.runUntil(() -> ((EditText) form.findViewById(R.id.editText5)).getText().length() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.editText4).performClick();
+        ((DatePickerDialog) Host.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         form.findViewById(R.id.editText5).performClick();
         WheelView provinces = (WheelView) Host.dialog().findViewById(R.id.passw_1);
         String[][] rows = ((StrericWheelAdapter) provinces.getAdapter()).getStrContents();
@@ -319,6 +328,8 @@ public class SignUpJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog settings = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("setting")).getDialog();
         Host.tap(settings.getWindow().getDecorView(), context.getString(R.string.logout));
+        ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("setting")).dismiss();
+        home.getSupportFragmentManager().executePendingTransactions();
 
         assertEquals(Register.class, Host.nextStarted().getClass());
         assertEquals(-1, DunkinPreferences.getUserID(context));

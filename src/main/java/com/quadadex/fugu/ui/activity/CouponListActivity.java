@@ -70,6 +70,12 @@ public class CouponListActivity extends BaseAppCompatActivity implements TabsAda
         loadCoupon(mOrderBy, DunkinPreferences.getPersonLat(this), DunkinPreferences.getPersonLng(this));
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tab", mTabHost.getCurrentTabTag());
+    }
+
     /**
      * Reloads with new coordinates but keeps the current sort order.
      */

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -229,6 +230,10 @@ public class HomeActivity extends BaseAppCompatActivity {
         // Pairs with registerMessageReceiver in onCreate, so the receiver lives for the whole
         // activity.
         unregisterReceiver(mMessageReceiver);
+        // The timer's thread ends with the screen; the flag its pending task would clear is
+        // cleared here instead.
+        timer.cancel();
+        isQuit = false;
         super.onDestroy();
     }
 
@@ -252,13 +257,22 @@ public class HomeActivity extends BaseAppCompatActivity {
         // broadcast when it is sent ordered.
         filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction(MESSAGE_RECEIVED_ACTION);
-        registerReceiver(mMessageReceiver, filter);
+        // Only the app's own broadcasts reach it; Android 14 requires the choice to be made.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mMessageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mMessageReceiver, filter);
+        }
     }
 
     /**
-     * A message that isn't valid JSON, or has no Type, is printed and ignored.
+     * A missing message is ignored; one that isn't valid JSON, or has no Type, is printed and
+     * ignored.
      */
     private void setCostomMsg(String msg) {
+        if (msg == null) {
+            return;
+        }
         try {
             JSONObject object = new JSONObject(msg);
             switch (object.getString("Type")) {

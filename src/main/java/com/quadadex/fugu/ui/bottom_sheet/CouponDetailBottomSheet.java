@@ -140,6 +140,8 @@ public class CouponDetailBottomSheet extends BottomSheetDialogFragment {
         pir.setOnDataGotListener(new OnDataGotListener() {
             @Override
             public void onRequestGot(IBaseResponse iBaseResponse, Exception e) {
+                // A sheet closed meanwhile has nothing left to show.
+                if (!isAdded()) return;
                 if (CommonDataProcess.commonProcess(pir, iBaseResponse, getActivity()))
                     return;
 
@@ -170,7 +172,9 @@ public class CouponDetailBottomSheet extends BottomSheetDialogFragment {
             @Override
             public void onRequestGot(IBaseResponse baseResponse, Exception e) {
 
-                // On a true return nothing below runs, so no QR is shown and polling never starts.
+                // On a true return nothing below runs, so no QR is shown and polling never starts;
+                // neither does it for a sheet closed meanwhile.
+                if (!isAdded()) return;
                 if(CommonDataProcess.commonProcess(gc,baseResponse,getActivity())) return;
 
                 GetCouponImg response=(GetCouponImg)baseResponse;
@@ -201,6 +205,8 @@ public class CouponDetailBottomSheet extends BottomSheetDialogFragment {
         gcpsr.setOnDataGotListener(new OnDataGotListener() {
             @Override
             public void onRequestGot(IBaseResponse iBaseResponse, Exception e) {
+                // Polling ends with the sheet.
+                if (!isAdded()) return;
                 // Checked before commonProcess, so 108 shows the used-coupon alert instead of the
                 // common handling, and no further check is scheduled. Confirming closes both the
                 // alert and the sheet.

@@ -75,11 +75,11 @@ public class InviteFriendBottomSheet extends BottomSheetDialogFragment {
                         // passes false.
                         wxentry.sendTextURL(getString(R.string.invite_words,
                                 DunkinPreferences.getUserName(getActivity()),DunkinPreferences.getInviteCode(getActivity()))
-                                ,"http://invite.example/wx/appDown_new/invite_friend.html?name="+DunkinPreferences.getUserName(getActivity())+"&code="+DunkinPreferences.getInviteCode(getActivity()), BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher),true);
+                                ,"http://invite.example/wx/appDown_new/invite_friend.html?name="+Uri.encode(DunkinPreferences.getUserName(getActivity()))+"&code="+DunkinPreferences.getInviteCode(getActivity()), BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher),true);
                     }else {
                         wxentry.sendTextURL(getString(R.string.invite_words,
                                 DunkinPreferences.getUserName(getActivity()),DunkinPreferences.getInviteCode(getActivity()))
-                                ,"http://invite.example/wx/appDown_new/invite_friend_en.html?name="+DunkinPreferences.getUserName(getActivity())+"&code="+DunkinPreferences.getInviteCode(getActivity()), BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher),true);
+                                ,"http://invite.example/wx/appDown_new/invite_friend_en.html?name="+Uri.encode(DunkinPreferences.getUserName(getActivity()))+"&code="+DunkinPreferences.getInviteCode(getActivity()), BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher),true);
                     }
                 } else if (which == R.id.btn_friend) {
                     if(!new WXEntry(getActivity()).isWXInstalled()){
@@ -92,11 +92,11 @@ public class InviteFriendBottomSheet extends BottomSheetDialogFragment {
                     if(Location.getLanguage().toLowerCase().equals("zh")){
                         wxentry.sendTextURL(getString(R.string.invite_words,
                                 DunkinPreferences.getUserName(getActivity()),DunkinPreferences.getInviteCode(getActivity()))
-                                ,"http://invite.example/wx/appDown_new/invite_friend.html?name="+DunkinPreferences.getUserName(getActivity())+"&code="+DunkinPreferences.getInviteCode(getActivity()), BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher),false);
+                                ,"http://invite.example/wx/appDown_new/invite_friend.html?name="+Uri.encode(DunkinPreferences.getUserName(getActivity()))+"&code="+DunkinPreferences.getInviteCode(getActivity()), BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher),false);
                     }else {
                         wxentry.sendTextURL(getString(R.string.invite_words,
                                 DunkinPreferences.getUserName(getActivity()),DunkinPreferences.getInviteCode(getActivity()))
-                                ,"http://invite.example/wx/appDown_new/invite_friend_en.html?name="+DunkinPreferences.getUserName(getActivity())+"&code="+DunkinPreferences.getInviteCode(getActivity()), BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher),false);
+                                ,"http://invite.example/wx/appDown_new/invite_friend_en.html?name="+Uri.encode(DunkinPreferences.getUserName(getActivity()))+"&code="+DunkinPreferences.getInviteCode(getActivity()), BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher),false);
                     }
                 } else if (which == R.id.btn_other) {
                     Resources resources = getResources();
@@ -171,11 +171,11 @@ public class InviteFriendBottomSheet extends BottomSheetDialogFragment {
         if(Location.getLanguage().toLowerCase().equals("zh")){
             shareIntent.putExtra(Intent.EXTRA_TEXT,getString(R.string.invite_words,
                     DunkinPreferences.getUserName(getActivity()),DunkinPreferences.getInviteCode(getActivity()))
-                    + " http://invite.example/wx/appDown_new/invite_friend.html?name="+DunkinPreferences.getUserName(getActivity())+"&code="+DunkinPreferences.getInviteCode(getActivity()));
+                    + " http://invite.example/wx/appDown_new/invite_friend.html?name="+Uri.encode(DunkinPreferences.getUserName(getActivity()))+"&code="+DunkinPreferences.getInviteCode(getActivity()));
         }else {
             shareIntent.putExtra(Intent.EXTRA_TEXT,getString(R.string.invite_words,
                     DunkinPreferences.getUserName(getActivity()),DunkinPreferences.getInviteCode(getActivity()))
-                    + " http://invite.example/wx/appDown_new/invite_friend_en.html?name="+DunkinPreferences.getUserName(getActivity())+"&code="+DunkinPreferences.getInviteCode(getActivity()));
+                    + " http://invite.example/wx/appDown_new/invite_friend_en.html?name="+Uri.encode(DunkinPreferences.getUserName(getActivity()))+"&code="+DunkinPreferences.getInviteCode(getActivity()));
         }
 
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

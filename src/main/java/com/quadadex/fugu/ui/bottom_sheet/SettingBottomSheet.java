@@ -1,6 +1,8 @@
 package com.quadadex.fugu.ui.bottom_sheet;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetDialog;
@@ -58,14 +60,16 @@ public class SettingBottomSheet extends BottomSheetDialogFragment {
     CrashApplication.onEvent(getActivity(), "Menue_Setting_CleanCache");
     DataCleanManager.cleanInternalCache(getActivity());
     DataCleanManager.cleanExternalCache(getActivity());
-    // The toast and the cache-size refresh run one second later. An exception while re-reading the
-    // size is printed and swallowed.
+    // The toast and the cache-size refresh run one second later, with the context of the tap, so
+    // they still run when the sheet was closed meanwhile. An exception while re-reading the size is
+    // printed and swallowed.
+    final Context context = getContext();
     new DelayHandler().callDelay(new Runnable() {
       @Override
       public void run() {
-        Toast.makeText(getContext(), R.string.cache_cleaned, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, R.string.cache_cleaned, Toast.LENGTH_SHORT).show();
         try {
-          tvCacheSize.setText(DataCleanManager.getCacheSize(getContext().getExternalCacheDir()));
+          tvCacheSize.setText(DataCleanManager.getCacheSize(context.getExternalCacheDir()));
         }catch (Exception e){e.printStackTrace();}
       }
     }, 1000);
@@ -74,7 +78,9 @@ public class SettingBottomSheet extends BottomSheetDialogFragment {
   @OnClick(R.id.setting_loggout)
   public void onLoggout(View view) {
     CrashApplication.onEvent(getActivity(), "Menue_Setting_Logout", getString(R.string.JSO_ATT_USER_ID), DunkinPreferences.getUserID(getActivity()));
-    LoginOutRequest loginOutRequest = new LoginOutRequest(getActivity());
+    // The reply acts on the activity of the tap, which stays when the sheet is closed meanwhile.
+    final Activity activity = getActivity();
+    LoginOutRequest loginOutRequest = new LoginOutRequest(activity);
     loginOutRequest.setOnDataGotListener(new OnDataGotListener() {
       @Override
       public void onRequestGot(IBaseResponse iBaseResponse, Exception e) {
@@ -85,10 +91,10 @@ public class SettingBottomSheet extends BottomSheetDialogFragment {
         }
         // Local login data is cleared only after an error-free reply. Register is then started and
         // this activity finished.
-        DunkinPreferences.cleanLoginData(getActivity());
-        Intent intent = new Intent(getActivity(), Register.class);
-        getActivity().startActivity(intent);
-        getActivity().finish();
+        DunkinPreferences.cleanLoginData(activity);
+        Intent intent = new Intent(activity, Register.class);
+        activity.startActivity(intent);
+        activity.finish();
       }
     });
     loginOutRequest.startRequest();

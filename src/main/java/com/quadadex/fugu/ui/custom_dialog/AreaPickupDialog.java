@@ -13,6 +13,7 @@ import com.quadadex.fugu.ui.custom_view.wheel.StrericWheelAdapter;
 import com.quadadex.fugu.ui.custom_view.wheel.WheelView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -208,15 +209,16 @@ public class AreaPickupDialog {
      * @param selected 要设置的默认选项
      */
     private void setWheel(WheelView wheel, String[][] arr, String[] selected) {
-        // An existing adapter is kept. arr is then used only to find the index of selected, so it
-        // must be in the same order as the wheel's data.
+        // An existing adapter is kept while it holds the same rows as arr, so the index of selected
+        // in arr is its index on the wheel; other rows, such as another province's cities, are
+        // replaced by arr.
         StrericWheelAdapter adapter = null;
         try {
             adapter = (StrericWheelAdapter) wheel.getAdapter();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (adapter == null) {
+        if (adapter == null || !Arrays.deepEquals(adapter.getStrContents(), arr)) {
             wheel.setAdapter(new StrericWheelAdapter(arr));
             wheel.setCurrentItem(0);
             wheel.setCyclic(true);

@@ -13,7 +13,7 @@ public class MaxListView extends ListView {
 	/**
 	 * Height cap in pixels. A value of -1 or less means no cap.
 	 */
-	private int listViewHeight;
+	private int listViewHeight = -1;
 
 	@RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 	public MaxListView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -58,5 +58,6 @@ public class MaxListView extends ListView {
 		// Reads the first attribute of the maxlistview styleable. When the layout does not set it,
 		// the R.dimen.dpi dimension is used instead.
 		listViewHeight = a.getDimensionPixelSize(0, getResources().getDimensionPixelSize(R.dimen.dpi));
+		a.recycle();
 	}
 }

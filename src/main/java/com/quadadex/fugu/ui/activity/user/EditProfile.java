@@ -86,18 +86,19 @@ public class EditProfile extends AppCompatActivity {
 	}
 
 	public void onBirthdayClick(View view) {
-		// Overwrites the loaded birthday with today, so the picker always starts at the current
-		// date.
-		Calendar c = Calendar.getInstance();
-		mYear = c.get(Calendar.YEAR);
-		mMonth = c.get(Calendar.MONTH);
-		mDay = c.get(Calendar.DAY_OF_MONTH);
+		// The picker starts at the birthday shown, or at the current date while none is set.
+		if (mYear == 0) {
+			Calendar c = Calendar.getInstance();
+			mYear = c.get(Calendar.YEAR);
+			mMonth = c.get(Calendar.MONTH);
+			mDay = c.get(Calendar.DAY_OF_MONTH);
+		}
 
 		DatePickerDialog d = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 			@Override
 			public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-				// The picker opens at today's date (see onBirthdayClick), so any chosen date other
-				// than today marks the birthday as edited. Nothing here resets the flag to false.
+				// The picker opens at the birthday shown (see onBirthdayClick), so any other chosen
+				// date marks the birthday as edited. Nothing here resets the flag to false.
 				if (mYear != year) {
 					birthdayEdited = true;
 				}

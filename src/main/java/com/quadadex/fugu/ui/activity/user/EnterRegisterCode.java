@@ -52,9 +52,12 @@ public class EnterRegisterCode extends AppCompatActivity {
 	/**
 	 * Starts a 60-second resend countdown with the resend label disabled. The label shows "(60)"
 	 * at once, "(59)" after one second, and reaches 0 after 60 ticks, when it turns underlined and
-	 * clickable.
+	 * clickable. A countdown still running is stopped first, so only one counts.
 	 */
 	private void resetTimerCount() {
+		if (mResendHandler != null) {
+			mResendHandler.removeCallbacksAndMessages(null);
+		}
 		timecount = 60;
 		final TextView resend_text = (TextView) findViewById(R.id.textView22);
 		resend_text.setText(getString(R.string.resend_verifiy_code) + "(" + timecount + ")");
@@ -81,6 +84,12 @@ public class EnterRegisterCode extends AppCompatActivity {
 			}
 		}, 1000);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mResendHandler.removeCallbacksAndMessages(null);
 	}
 
 	public void onNextClick(View view) {

@@ -189,13 +189,15 @@ public class RegisterComplete extends AppCompatActivity implements BDLocationLis
 
 	/**
 	 * Month values are 0-based as in Calendar, so the label adds one; monthOfYear 0 is shown as
-	 * month 1.
+	 * month 1. The picker starts at the birthday shown, or at the current date while none is set.
 	 */
 	public void onBirthdayClick(View view) {
-		Calendar calendar = Calendar.getInstance();
-		mYear = calendar.get(Calendar.YEAR);
-		mMonth = calendar.get(Calendar.MONTH);
-		mDay = calendar.get(Calendar.DAY_OF_MONTH);
+		if (mYear == 0) {
+			Calendar calendar = Calendar.getInstance();
+			mYear = calendar.get(Calendar.YEAR);
+			mMonth = calendar.get(Calendar.MONTH);
+			mDay = calendar.get(Calendar.DAY_OF_MONTH);
+		}
 
 		DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 			@Override
