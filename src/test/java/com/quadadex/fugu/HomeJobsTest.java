@@ -14,6 +14,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -32,6 +33,7 @@ import com.quadadex.fugu.ui.activity.BarcodeActivity;
 import com.quadadex.fugu.ui.activity.CouponListActivity;
 import com.quadadex.fugu.ui.activity.HomeActivity;
 import com.quadadex.fugu.ui.activity.ProductsActivity;
+import com.quadadex.fugu.ui.adapter.HomeScreenCouponAdapter;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 
 import org.junit.After;
@@ -97,6 +99,10 @@ public class HomeJobsTest {
         assertEquals(context.getString(R.string.discountl1), text(home, R.id.tvBanner));
         assertEquals("Lin", text(home, R.id.user_name));
         Host.runUntil(() -> Host.texts(home.findViewById(R.id.viewpager)).contains("A free medium coffee"));
+        HomeScreenCouponAdapter cards = (HomeScreenCouponAdapter) ((ViewPager) home.findViewById(R.id.viewpager)).getAdapter();
+        int pages = cards.getCount();
+        cards.setTopCoupon(null);
+        assertEquals(pages, cards.getCount());
         Host.runUntil(() -> ((ImageView) home.findViewById(R.id.imageView25)).getDrawable() != null);
 
         backend.user(me).points = 700;
@@ -183,6 +189,23 @@ public class HomeJobsTest {
         like.performClick();
         Host.runUntil(() -> "0".equals(((TextView) first.findViewById(R.id.textView_num_like)).getText().toString()));
         assertEquals(0, perk(perkId).getLoveCount());
+
+        // the row is bound to the other coupon before the answers to a like and a star arrive
+        RecyclerView rows = (RecyclerView) Host.page(coupons, 0).findViewById(R.id.recyclerview);
+        RecyclerView.ViewHolder row = rows.getChildViewHolder(Host.row(Host.page(coupons, 0), 0));
+        ImageView heart = (ImageView) row.itemView.findViewById(R.id.imageView_like);
+        ImageView star = (ImageView) row.itemView.findViewById(R.id.imageView_favorite);
+        TextView count = (TextView) row.itemView.findViewById(R.id.textView_num_like);
+        Host.runUntil(heart::isEnabled);
+        heart.performClick();
+        star.performClick();
+        rows.getAdapter().bindViewHolder(row, 1);
+        Host.runUntil(() -> heart.isEnabled() && star.isEnabled());
+        assertEquals("0", count.getText().toString());
+        assertEquals(R.drawable.icon_fav, shadowOf(star.getDrawable()).getCreatedFromResId());
+        rows.getAdapter().bindViewHolder(row, 0);
+        assertEquals("1", count.getText().toString());
+        assertEquals(R.drawable.icon_collection2, shadowOf(star.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -34,6 +34,7 @@ import backend.BackendServer;
 import com.brivevik.framework.utils.DataCleanManager;
 
 import com.quadadex.fugu.data.DunkinPreferences;
+import com.quadadex.fugu.data.request.GetNewsInfoRequest;
 import com.quadadex.fugu.data.request.GetNewsRequest;
 import com.quadadex.fugu.data.request.SetUserInfoRequest;
 import com.quadadex.fugu.data.response.GetNews;
@@ -59,6 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 /** Stores and directions, news, invite a friend, settings, edit profile, push and leaving Home. */
 @RunWith(RobolectricTestRunner.class)
@@ -183,7 +185,19 @@ public class ServiceJobsTest {
         GetNewsRequest unread = new GetNewsRequest(context);
         unread.setType(2);
         unread.setPageSize(200);
-        assertEquals(2, ((GetNews) AppDataTest.send(unread)).getListList().size());
+        List<GetNews.List> left = ((GetNews) AppDataTest.send(unread)).getListList();
+        assertEquals(2, left.size());
+
+        for (GetNews.List item : left) {
+            GetNewsInfoRequest read = new GetNewsInfoRequest(context);
+            read.setNewsId(item.getNewsId());
+            AppDataTest.send(read);
+        }
+        Host.row(Host.page(news, 0), 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) news.getSupportFragmentManager().findFragmentByTag("news")).dismiss();
+        Host.runUntil(() -> Host.texts(Host.page(news, 1)).contains(context.getString(R.string.no_new_hint)));
+        assertFalse(Host.page(news, 1).findViewById(R.id.recyclerview).isShown());
     }
 
     @Test

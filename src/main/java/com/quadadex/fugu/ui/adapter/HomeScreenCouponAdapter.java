@@ -88,9 +88,10 @@ public class HomeScreenCouponAdapter extends PagerAdapter implements ViewPager.O
 
     public void setTopCoupon(ArrayList<GetHomeItem.List> topCoupons) {
 
-        this.topCoupons = topCoupons;
-
+        // No list keeps the coupons shown.
         if (topCoupons == null) return;
+
+        this.topCoupons = topCoupons;
 
         // With a single coupon there is one page, so the first pooled view is bound up front.
         if (topCoupons.size() == 1) list.get(0).setCoupon(topCoupons.get(0));

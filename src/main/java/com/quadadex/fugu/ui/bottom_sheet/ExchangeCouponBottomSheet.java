@@ -1,5 +1,6 @@
 package com.quadadex.fugu.ui.bottom_sheet;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -132,17 +133,20 @@ public class ExchangeCouponBottomSheet extends BottomSheetDialogFragment {
     }
 
     private void exchangeCoupon(String code){
-        final ExchangeCouponCodeRequest eccr=new ExchangeCouponCodeRequest(getActivity());
+        // The reply is told with the activity of the tap, which stays when the sheet is closed
+        // meanwhile.
+        final Activity activity = getActivity();
+        final ExchangeCouponCodeRequest eccr=new ExchangeCouponCodeRequest(activity);
         eccr.setCouponCode(code);
         eccr.setOnDataGotListener(new OnDataGotListener() {
             @Override
             public void onRequestGot(IBaseResponse iBaseResponse, Exception e) {
 
                 // On a true return the sheet stays open.
-                if (CommonDataProcess.commonProcess(eccr, iBaseResponse, getActivity()))
+                if (CommonDataProcess.commonProcess(eccr, iBaseResponse, activity))
                     return;
 
-                Toast.makeText(getActivity(), R.string.exchange_success, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, R.string.exchange_success, Toast.LENGTH_LONG).show();
                 // Dismissing also notifies onDismissListener.
                 dismiss();
             }

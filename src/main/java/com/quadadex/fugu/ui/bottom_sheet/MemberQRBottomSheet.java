@@ -93,6 +93,8 @@ public class MemberQRBottomSheet extends BottomSheetDialogFragment {
         gc.setOnDataGotListener(new OnDataGotListener() {
             @Override
             public void onRequestGot(IBaseResponse response, Exception ex) {
+                // A sheet closed meanwhile has nothing left to show.
+                if (!isAdded()) return;
                 // When commonProcess returns true the views are left alone, so anything shown from
                 // the cache stays on screen.
                 if (CommonDataProcess.commonProcess(gc, response, getActivity())) {

@@ -98,6 +98,8 @@ public class NewsDetailBottomSheet extends BottomSheetDialogFragment {
         gnir.setOnDataGotListener(new OnDataGotListener() {
             @Override
             public void onRequestGot(IBaseResponse response, Exception ex) {
+                // A sheet closed meanwhile has nothing left to show.
+                if (!isAdded()) return;
                 // When commonProcess returns true, the views stay as inflated.
                 if (CommonDataProcess.commonProcess(gnir, response, getActivity())) {
                     return;

@@ -60,6 +60,7 @@ public class NetWorkImageView extends ImageView {
         if (attrs != null) {
             final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NetWorkImageView);
             setDefulatDrawable(a.getDrawable(0));
+            a.recycle();
         }
         isHasAnim = true;
     }
@@ -128,11 +129,12 @@ public class NetWorkImageView extends ImageView {
     }
 
     /**
-     * An empty path clears the image, forgets both paths and shows the default background. Passing
-     * the current path again does nothing, even if its load failed.
+     * An empty path stops a pending load, clears the image, forgets both paths and shows the
+     * default background. Passing the current path again does nothing, even if its load failed.
      */
     public void startLoadImage(final String path) {
         if (TextUtils.isEmpty(path)) {
+            canelLoadImage();
             changeLoadImage(null);
             return;
         }
@@ -247,6 +249,7 @@ public class NetWorkImageView extends ImageView {
                 try {
                     InputStream inputStream = assetManager.open(assetPath);
                     SoftReferenceCacheManager.getSoftReferenceCacheManager().put(getLruCacheKey(url, width, height), BitmapFactory.decodeStream(inputStream));
+                    inputStream.close();
                     return SoftReferenceCacheManager.getSoftReferenceCacheManager().get(getLruCacheKey(url, width, height));
                 } catch (IOException e) {
                     e.printStackTrace();

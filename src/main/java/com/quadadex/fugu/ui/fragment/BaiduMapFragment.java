@@ -124,16 +124,15 @@ public class BaiduMapFragment extends Fragment implements BDLocationListener {
                     break;
             }
         }
-        // An empty list always returns here, because ck and size are both 0, so markers already on
-        // the map stay.
-        if (ck == stores.size()) return;
+        // An empty list goes on, so markers already on the map are cleared.
+        if (ck == stores.size() && ck > 0) return;
 
         mBaiduMap.clear();
         mOverlays = new ArrayList<>();
         for (int a = 0; a < stores.size(); a++) {
             LatLng latLng = new LatLng(stores.get(a).getLat(), stores.get(a).getLng());
             // zIndex follows list order, so later stores draw above earlier ones.
-            MarkerOptions options = new MarkerOptions().position(latLng).icon(btn1).zIndex(a).draggable(true);
+            MarkerOptions options = new MarkerOptions().position(latLng).icon(btn1).zIndex(a).draggable(false);
             options.animateType(MarkerOptions.MarkerAnimateType.grow);
             // Anchors the pin image's bottom-left corner on the store coordinate.
             options.anchor(0.0f, 1.0f);

@@ -139,7 +139,7 @@ public class CouponListFragment extends Fragment {
                         // No cached points response leaves the hint text unchanged.
                         if (response == null) return;
                         GetUserPoints getUserPoints = (GetUserPoints) response;
-                        int start = 0;
+                        int start = -1;
                         for (int a = 0; a < getUserPoints.getProgressText().length(); a++) {
                             char c = getUserPoints.getProgressText().charAt(a);
                             if (c >= '0' && c <= '9') {
@@ -147,9 +147,9 @@ public class CouponListFragment extends Fragment {
                                 break;
                             }
                         }
-                        // start stays 0 both when the progress text has no digit and when its
-                        // first digit is at index 0. Either way no_coupon_hint2 is shown.
-                        if (start == 0) {
+                        // start stays -1 when the progress text has no digit, and then
+                        // no_coupon_hint2 is shown.
+                        if (start == -1) {
                             tvHint.setText(getString(R.string.no_coupon_hint2));
                             return;
                         }

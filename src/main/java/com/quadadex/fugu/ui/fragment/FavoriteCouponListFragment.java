@@ -140,7 +140,8 @@ public class FavoriteCouponListFragment extends Fragment {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        if(!hidden) {
+        // Before any coupons are set there is nothing to filter.
+        if(!hidden && mCoupons != null) {
             filter();
         }
     }

@@ -127,9 +127,10 @@ public class NewsList extends Fragment {
             }
         }
 
-        // On an empty result only the placeholder is shown, and the adapter keeps its previous
-        // data.
+        // On an empty result only the placeholder is shown: the list, whose adapter keeps its
+        // previous data, is hidden.
         if (filterList.isEmpty()) {
+            mRefreshLayout.setVisibility(View.GONE);
             gifFrame.setVisibility(View.VISIBLE);
             tvHint.setText(R.string.no_new_hint);
         } else {

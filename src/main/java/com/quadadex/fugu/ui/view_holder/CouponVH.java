@@ -1,6 +1,5 @@
 package com.quadadex.fugu.ui.view_holder;
 
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +50,7 @@ public class CouponVH extends BaseListViewHolder {
     public void bindData(Object o, int position) {
 
         // The listeners are rebuilt on every bind. They read the item from the clicked view's tag
-        // rather than from this local, so they act on whatever item is bound when they run.
+        // rather than from this local, so they act on whatever item is bound when tapped.
         final GetPerks.List list = (GetPerks.List) o;
         ivLike.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -59,8 +58,9 @@ public class CouponVH extends BaseListViewHolder {
                 CrashApplication.onEvent(v.getContext(), "Like");
                 final SetLoveRequest slr = new SetLoveRequest(itemView.getContext());
                 // The request asks for the opposite of the current flag. The item itself stays
-                // unchanged until the server answers.
-                GetPerks.List item = (GetPerks.List)v.getTag();
+                // unchanged until the server answers; the answer changes this item, even when the
+                // row shows another one by then.
+                final GetPerks.List item = (GetPerks.List)v.getTag();
                 slr.setLoveId(item.getPerkId());
                 slr.setLoveFlag(!item.getLoveFlag());
                 slr.setType(1);
@@ -78,7 +78,6 @@ public class CouponVH extends BaseListViewHolder {
                             // the row keeps its previous state.
                             if (CommonDataProcess.commonProcess(slr, bean, itemView.getContext()))
                                 return;
-                            GetPerks.List item = (GetPerks.List)v.getTag();
                             // The count is adjusted before the flag flips, so it reads the old
                             // flag. A liked item with 5 goes to 4, and an unliked item with 5 goes
                             // to 6.
@@ -87,6 +86,9 @@ public class CouponVH extends BaseListViewHolder {
                             else
                                 item.setLoveCount(item.getLoveCount() + 1);
                             item.setLoveFlag(!item.getLoveFlag());
+                            // A row bound to another coupon meanwhile keeps showing that one.
+                            if (v.getTag() != item)
+                                return;
 
                             // The counter view is stored as a keyed tag in bindData, next to the
                             // item tag.
@@ -133,7 +135,7 @@ public class CouponVH extends BaseListViewHolder {
             public void onClick(final View v) {
                 CrashApplication.onEvent(v.getContext(), "Favorite");
                 final SetFavoriteRequest sfr = new SetFavoriteRequest(itemView.getContext());
-                GetPerks.List item = (GetPerks.List)v.getTag();
+                final GetPerks.List item = (GetPerks.List)v.getTag();
                 sfr.setFavoriteId(item.getPerkId());
                 sfr.setFavoriteFlag(!item.getFavoriteFlag());
                 sfr.setType(1);
@@ -145,17 +147,20 @@ public class CouponVH extends BaseListViewHolder {
                         try {
                             if (CommonDataProcess.commonProcess(sfr, bean, itemView.getContext()))
                                 return;
-                            GetPerks.List item = (GetPerks.List)v.getTag();
+                            // The coupon tapped changes, even when the row shows another one by
+                            // then; only a row still showing it changes its star.
                             item.setFavoriteFlag(!item.getFavoriteFlag());
                             if (item.getFavoriteFlag()) {
                                 // The stored favorite set is keyed by line id, not perk id, and is
                                 // saved right after each change.
                                 DunkinPreferences.getFavoriteItem(v.getContext()).add(item.getLineId());
-                                ((ImageView)v).setImageResource(R.drawable.icon_collection2);
+                                if (v.getTag() == item)
+                                    ((ImageView)v).setImageResource(R.drawable.icon_collection2);
                             }
                             else {
                                 DunkinPreferences.getFavoriteItem(v.getContext()).remove(item.getLineId());
-                                ((ImageView)v).setImageResource(R.drawable.icon_fav);
+                                if (v.getTag() == item)
+                                    ((ImageView)v).setImageResource(R.drawable.icon_fav);
                             }
                             DunkinPreferences.saveFavoriteItem(v.getContext());
                         }finally {
@@ -188,11 +193,10 @@ public class CouponVH extends BaseListViewHolder {
         ivLike.setTag(R.id.textView_num_like, tvNumLike);
         ivFavorite.setTag(o);
 
-        // This is the default background. The network image loads only when a small background URL
-        // exists.
+        // This is the default background. The network image loads when a small background URL
+        // exists; without one the image of a recycled row is cleared.
         itemView.setBackgroundResource(R.drawable.default1);
-        if (!TextUtils.isEmpty(list.getSmallBgImg()))
-            ivBGimg.startLoadImage(list.getSmallBgImg());
+        ivBGimg.startLoadImage(list.getSmallBgImg());
 
     }
 }

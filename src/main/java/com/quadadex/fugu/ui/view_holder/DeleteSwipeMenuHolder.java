@@ -1,6 +1,5 @@
 package com.quadadex.fugu.ui.view_holder;
 
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,9 +34,8 @@ public class DeleteSwipeMenuHolder extends BaseListViewHolder {
         GetPerks.List list = (GetPerks.List)o;
         tvTitle.setText(list.getName());
         tvContent.setText(list.getContent());
-        // The background load is skipped when the small image URL is null or empty.
-        if (!TextUtils.isEmpty(list.getSmallBgImg()))
-            bgImage.startLoadImage(list.getSmallBgImg());
+        // A null or empty small image URL clears the background of a recycled row.
+        bgImage.startLoadImage(list.getSmallBgImg());
     }
 
 }

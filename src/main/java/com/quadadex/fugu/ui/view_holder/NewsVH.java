@@ -59,9 +59,8 @@ public class NewsVH extends BaseListViewHolder {
             im_new.setVisibility(View.GONE);
         }
 
-        // The image load is skipped for a null or empty URL.
-        if (!TextUtils.isEmpty(list.getImg()))
-            ivImage.startLoadImage(list.getImg());
+        // A null or empty URL clears the image of a recycled row.
+        ivImage.startLoadImage(list.getImg());
     }
 
 }
