@@ -125,8 +125,7 @@ public class HomeJobsTest {
         Host.runUntil(() -> Host.texts(cards).contains("Use"));
         Host.tap(cards, "Use");
         shadowOf(Looper.getMainLooper()).idle();
-        ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("coupon")).dismiss();
-        home.getSupportFragmentManager().executePendingTransactions();
+        Host.close(home, "coupon");
         long closed = System.currentTimeMillis();
         Host.runUntil(() -> System.currentTimeMillis() > closed + 1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));

@@ -123,6 +123,12 @@ public final class Host {
         return ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
+    /** Closes the screen's sheet of the given tag, as a person does; it is gone on return. */
+    public static void close(FragmentActivity screen, String tag) {
+        ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag)).dismiss();
+        screen.getSupportFragmentManager().executePendingTransactions();
+    }
+
     /** The view of a tab page of the screen. */
     public static View page(FragmentActivity screen, int tab) {
         return screen.getSupportFragmentManager().getFragments().get(tab).getView();

@@ -195,7 +195,7 @@ public class ServiceJobsTest {
         }
         Host.row(Host.page(news, 0), 0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ((DialogFragment) news.getSupportFragmentManager().findFragmentByTag("news")).dismiss();
+        Host.close(news, "news");
         Host.runUntil(() -> Host.texts(Host.page(news, 1)).contains(context.getString(R.string.no_new_hint)));
         assertFalse(Host.page(news, 1).findViewById(R.id.recyclerview).isShown());
     }
@@ -275,7 +275,7 @@ public class ServiceJobsTest {
 
         int toasts = ShadowToast.shownToastCount();
         settings.findViewById(R.id.setting_clean).performClick();
-        ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("setting")).dismiss();
+        Host.close(home, "setting");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }

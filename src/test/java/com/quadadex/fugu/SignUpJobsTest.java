@@ -328,8 +328,7 @@ public class SignUpJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog settings = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("setting")).getDialog();
         Host.tap(settings.getWindow().getDecorView(), context.getString(R.string.logout));
-        ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("setting")).dismiss();
-        home.getSupportFragmentManager().executePendingTransactions();
+        Host.close(home, "setting");
 
         assertEquals(Register.class, Host.nextStarted().getClass());
         assertEquals(-1, DunkinPreferences.getUserID(context));
