@@ -11,12 +11,12 @@ public final class CacheEntry
     /**
      * 构造方法.
      *
-     * @param localCacheStore CacheStore
+     * @param cacheStore CacheStore
      * @param para String
      * @param jsonData String
      * @param date long
      */
-    public CacheEntry(CacheStore localCacheStore, String para, String jsonData,
+    public CacheEntry(CacheStore cacheStore, String para, String jsonData,
             long date)
     {
         this.jsonData = jsonData;

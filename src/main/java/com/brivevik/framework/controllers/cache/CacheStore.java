@@ -28,10 +28,9 @@ public final class CacheStore extends CacheDatabaseHelper
                 + "' and para = '" + escapeQuotes(para) + "'";
         try
         {
-            Cursor localCursor = query(text, null);
-            return localCursor;
+            return query(text, null);
         }
-        catch (SQLException localSQLException)
+        catch (SQLException e)
         {
             // A query error is taken to mean the table is missing: it is created and null is
             // returned, which callers see as a cache miss.
@@ -54,16 +53,15 @@ public final class CacheStore extends CacheDatabaseHelper
         {
             execSql(text);
         }
-        catch (SQLException localSQLException)
+        catch (SQLException e)
         {
             createTable();
-            return;
         }
     }
     
     public final CacheEntry load(String urlAdd, String para)
     {
-        CacheEntry localCacheEntry = null;
+        CacheEntry entry = null;
         Cursor cursor = queryEntry(urlAdd, para);
         if (cursor == null)
         {
@@ -77,31 +75,31 @@ public final class CacheStore extends CacheDatabaseHelper
             }
             cursor.moveToFirst();
             // Indexes follow createTable: 2 jsonData, 3 date_time, 4 cache_time.
-            int cascheTime = cursor.getInt(4);
+            int cacheTime = cursor.getInt(4);
             long dateTime = cursor.getLong(3);
             String jsonStr = cursor.getString(2);
             // cache_time 0 means not cached, so such a row is deleted. A negative value never
             // expires. A positive one is a lifetime in ms: date_time 1000 with cache_time 5000
             // expires once currentTimeMillis reaches 6000.
-            if (cascheTime == 0)
+            if (cacheTime == 0)
             {
                 deleteEntry(urlAdd, para);
                 return null;
             }
-            else if (cascheTime > 0
-                    && System.currentTimeMillis() >= dateTime + cascheTime)
+            else if (cacheTime > 0
+                    && System.currentTimeMillis() >= dateTime + cacheTime)
             {
                 deleteEntry(urlAdd, para);
                 return null;
             }
             else
             {
-                localCacheEntry = new CacheEntry(this, para, jsonStr, dateTime);
+                entry = new CacheEntry(this, para, jsonStr, dateTime);
             }
         }
-        catch (SQLException localSQLException)
+        catch (SQLException e)
         {
-            localSQLException.printStackTrace();
+            e.printStackTrace();
             return null;
         }
         finally
@@ -112,7 +110,7 @@ public final class CacheStore extends CacheDatabaseHelper
                 cursor.close();
             }
         }
-        return localCacheEntry;
+        return entry;
     }
     
     public final void createTable()
@@ -143,8 +141,8 @@ public final class CacheStore extends CacheDatabaseHelper
         {
             return false;
         }
-        String escapeQuotes = escapeQuotes(jsonData);
-        String escapeQuotes2 = escapeQuotes(para);
+        String escapedJson = escapeQuotes(jsonData);
+        String escapedPara = escapeQuotes(para);
         Cursor cursor = null;
         try
         {
@@ -155,8 +153,8 @@ public final class CacheStore extends CacheDatabaseHelper
                 // For an existing row only date_time and jsonData change; cache_time keeps the
                 // value from the first insert.
                 execSql("update cacheTable Set date_time = " + date + ", jsonData ="
-                        + " '" + escapeQuotes + "' where urladd = '" + escapeQuotes(urlAdd) + "'"
-                        + " and para = '" + escapeQuotes2 + "'");
+                        + " '" + escapedJson + "' where urladd = '" + escapeQuotes(urlAdd) + "'"
+                        + " and para = '" + escapedPara + "'");
                 return true;
             }
             execSqlWithArgs(
@@ -165,7 +163,7 @@ public final class CacheStore extends CacheDatabaseHelper
                     new Object[] { urlAdd, para, jsonData, date,
                             cacheTime });
         }
-        catch (SQLException localSQLException)
+        catch (SQLException e)
         {
             // Creates the table, then calls save again with the same values when the lookup failed
             // on a missing table. A write that fails on an existing table returns false.

@@ -23,13 +23,13 @@ public final class FileUploadCache extends CacheDatabaseHelper {
 	 */
 	private Cursor queryFile(String url, String filePath) {
 
-		String sqlSelect6UploadEntry = "select * from "
+		String sqlSelectEntry = "select * from "
 				+ TABLE_FILE_UPLOAD + " where "
 				+ UP_URL + " = ? and "
 				+ FILE_PATH + " = ?";
 
 		try {
-			return query(sqlSelect6UploadEntry, new String[]{url, filePath});
+			return query(sqlSelectEntry, new String[]{url, filePath});
 		} catch (SQLException e) {
 			createTable();
 		}
@@ -38,10 +38,10 @@ public final class FileUploadCache extends CacheDatabaseHelper {
 	}
 
 	private Cursor queryAllFiles() {
-		String sqlSelect6Files = "select * from " + TABLE_FILE_UPLOAD;
+		String sqlSelectAll = "select * from " + TABLE_FILE_UPLOAD;
 
 		try {
-			return query(sqlSelect6Files, null);
+			return query(sqlSelectAll, null);
 		} catch (SQLException e) {
 			createTable();
 		}
@@ -64,10 +64,10 @@ public final class FileUploadCache extends CacheDatabaseHelper {
 	}
 
 	public final void deleteFile(String url, String filePath) {
-		String sqlDel6Upload = "DELETE FROM " + TABLE_FILE_UPLOAD + " where " + UP_URL + " = ? and " + FILE_PATH + " = ?";
+		String sqlDelete = "DELETE FROM " + TABLE_FILE_UPLOAD + " where " + UP_URL + " = ? and " + FILE_PATH + " = ?";
 
 		try {
-			execSqlWithArgs(sqlDel6Upload, new Object[]{url, filePath});
+			execSqlWithArgs(sqlDelete, new Object[]{url, filePath});
 		} catch (SQLException e) {
 			createTable();
 		}
@@ -80,10 +80,10 @@ public final class FileUploadCache extends CacheDatabaseHelper {
 	 */
 	public final boolean saveFile(final String url, final String filePath, final long dateTime) {
 
-		Cursor cursor6UploadEntry = queryFile(url, filePath);
+		Cursor cursor = queryFile(url, filePath);
 
 		try {
-			if (cursor6UploadEntry != null && cursor6UploadEntry.getCount() > 0) {
+			if (cursor != null && cursor.getCount() > 0) {
 				execSqlWithArgs("update " + TABLE_FILE_UPLOAD + " Set " + FILE_DATE_TIME + " = ?"
 						+ " where " + UP_URL + " = ? and " + FILE_PATH + " = ?",
 						new Object[]{dateTime, url, filePath});
@@ -99,11 +99,11 @@ public final class FileUploadCache extends CacheDatabaseHelper {
 
 			createTable();
 
-			return cursor6UploadEntry == null && saveFile(url, filePath, dateTime);
+			return cursor == null && saveFile(url, filePath, dateTime);
 		} finally {
 
-			if (cursor6UploadEntry != null) {
-				cursor6UploadEntry.close();
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 
@@ -112,22 +112,22 @@ public final class FileUploadCache extends CacheDatabaseHelper {
 
 	public final List loadAllFiles() {
 		ArrayList list = new ArrayList();
-		Cursor cursor6Methods = queryAllFiles();
+		Cursor cursor = queryAllFiles();
 		try {
-			if (cursor6Methods != null && cursor6Methods.getCount() > 0) {
-				cursor6Methods.moveToFirst();
+			if (cursor != null && cursor.getCount() > 0) {
+				cursor.moveToFirst();
 
-				while (!cursor6Methods.isAfterLast()) {
+				while (!cursor.isAfterLast()) {
 
-					long dateTime = cursor6Methods.getLong(2);
+					long dateTime = cursor.getLong(2);
 
-					String filePath = cursor6Methods.getString(1);
+					String filePath = cursor.getString(1);
 
-					String url = cursor6Methods.getString(0);
+					String url = cursor.getString(0);
 
 					list.add(new UploadFileRecord(this, url, filePath, dateTime));
 
-					cursor6Methods.moveToNext();
+					cursor.moveToNext();
 
 				}
 			}
@@ -136,8 +136,8 @@ public final class FileUploadCache extends CacheDatabaseHelper {
 			// failure stay in the returned list.
 			e.printStackTrace();
 		} finally {
-			if (cursor6Methods != null) {
-				cursor6Methods.close();
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 		return list;

@@ -75,10 +75,10 @@ public final class UploadCache extends CacheDatabaseHelper {
 	 */
 	private boolean saveKeepAll(final String fullClassName, final String url, final String para, final long dateTime, final int cacheTime) {
 
-		Cursor cursor6UploadEntry = queryEntry(fullClassName, para);
+		Cursor cursor = queryEntry(fullClassName, para);
 
 		try {
-			if (cursor6UploadEntry != null && cursor6UploadEntry.getCount() > 0) {
+			if (cursor != null && cursor.getCount() > 0) {
 				execSqlWithArgs("update " + TABLE_UPLOAD + " Set " + UPLOAD_DATE_TIME
 						+ " = ?, " + UPLOAD_CACHE_TIME + " = ?"
 						+ " where " + UPLOAD_METHOD + " = ? and "
@@ -99,11 +99,11 @@ public final class UploadCache extends CacheDatabaseHelper {
 			// existing table returns false.
 			createTable();
 
-			return cursor6UploadEntry == null && saveKeepAll(fullClassName, url, para, dateTime, cacheTime);
+			return cursor == null && saveKeepAll(fullClassName, url, para, dateTime, cacheTime);
 		} finally {
 
-			if (cursor6UploadEntry != null) {
-				cursor6UploadEntry.close();
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 		return true;
@@ -117,10 +117,10 @@ public final class UploadCache extends CacheDatabaseHelper {
 	private boolean saveOverCover(final String fullClassName, final String url, final String para,
 	                              final long dateTime, final int cacheTime) throws DataConflictException {
 
-		Cursor cursor6Methods = queryByClass(fullClassName);
+		Cursor cursor = queryByClass(fullClassName);
 
 		try {
-			if (cursor6Methods != null && cursor6Methods.getCount() == 1) {
+			if (cursor != null && cursor.getCount() == 1) {
 
 				execSqlWithArgs("update " + TABLE_UPLOAD + " Set "
 						+ UPLOAD_DATE_TIME + " = ?, "
@@ -132,7 +132,7 @@ public final class UploadCache extends CacheDatabaseHelper {
 				return true;
 			} else {
 
-				if (cursor6Methods == null || cursor6Methods.getCount() == 0) {
+				if (cursor == null || cursor.getCount() == 0) {
 
 					execSqlWithArgs("insert into " + TABLE_UPLOAD
 							+ "(" + UPLOAD_METHOD + "," + UPLOAD_URL + "," + UPLOAD_DATA + ","
@@ -148,11 +148,11 @@ public final class UploadCache extends CacheDatabaseHelper {
 
 			createTable();
 
-			return cursor6Methods == null && saveOverCover(fullClassName, url, para, dateTime, cacheTime);
+			return cursor == null && saveOverCover(fullClassName, url, para, dateTime, cacheTime);
 		} finally {
 
-			if (cursor6Methods != null) {
-				cursor6Methods.close();
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 		return true;
@@ -164,13 +164,13 @@ public final class UploadCache extends CacheDatabaseHelper {
 	 */
 	private Cursor queryEntry(String fullClassName, String para) {
 
-		String sqlSelect6UploadEntry = "select * from "
+		String sqlSelectEntry = "select * from "
 				+ TABLE_UPLOAD + " where "
 				+ UPLOAD_METHOD + " = ? and "
 				+ UPLOAD_DATA + " = ?";
 
 		try {
-			return query(sqlSelect6UploadEntry, new String[]{fullClassName, para});
+			return query(sqlSelectEntry, new String[]{fullClassName, para});
 		} catch (SQLException e) {
 
 			createTable();
@@ -208,29 +208,29 @@ public final class UploadCache extends CacheDatabaseHelper {
 	                            final String para, final long dateTime, final int cacheTime)
 			throws DataConflictException, ModuleParseFailed {
 
-		Cursor cursor6Methods = queryByClass(fullClassName);
+		Cursor cursor = queryByClass(fullClassName);
 
 		try {
-			if (cursor6Methods != null && cursor6Methods.getCount() == 1) {
+			if (cursor != null && cursor.getCount() == 1) {
 
-				cursor6Methods.moveToFirst();
+				cursor.moveToFirst();
 
-				JSONObject jsonObj1;   // old data
+				JSONObject oldJson;
 				try {
 					// Column 2 is the para column, following createTable's column order.
-					jsonObj1 = new JSONObject(cursor6Methods.getString(2));
+					oldJson = new JSONObject(cursor.getString(2));
 				} catch (JSONException e) {
-					throw new ModuleParseFailed("JSON", cursor6Methods.getString(2));
+					throw new ModuleParseFailed("JSON", cursor.getString(2));
 				}
 
-				JSONObject jsonObj2;   // new data
+				JSONObject newJson;
 				try {
-					jsonObj2 = new JSONObject(para);
+					newJson = new JSONObject(para);
 				} catch (JSONException e) {
 					throw new ModuleParseFailed("JSON", para);
 				}
 
-				String mergedPara = mergeJson(jsonObj1, jsonObj2).toString();
+				String mergedPara = mergeJson(oldJson, newJson).toString();
 
 				execSqlWithArgs("update " + TABLE_UPLOAD + " Set "
 						+ UPLOAD_DATE_TIME + " = ?, "
@@ -242,7 +242,7 @@ public final class UploadCache extends CacheDatabaseHelper {
 				return true;
 			} else {
 
-				if (cursor6Methods == null || cursor6Methods.getCount() == 0) {
+				if (cursor == null || cursor.getCount() == 0) {
 
 					execSqlWithArgs("insert into " + TABLE_UPLOAD
 							+ "(" + UPLOAD_METHOD + "," + UPLOAD_URL + "," + UPLOAD_DATA + ","
@@ -257,10 +257,10 @@ public final class UploadCache extends CacheDatabaseHelper {
 
 			createTable();
 
-			return cursor6Methods == null && mergeUpload(fullClassName, url, para, dateTime, cacheTime);
+			return cursor == null && mergeUpload(fullClassName, url, para, dateTime, cacheTime);
 		} finally {
-			if (cursor6Methods != null) {
-				cursor6Methods.close();
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 
@@ -283,10 +283,10 @@ public final class UploadCache extends CacheDatabaseHelper {
 
 	private Cursor queryByClass(String fullClassName) {
 
-		String sqlSelect6Methods = "select * from " + TABLE_UPLOAD + " where " + UPLOAD_METHOD + " = ?";
+		String sqlSelectByClass = "select * from " + TABLE_UPLOAD + " where " + UPLOAD_METHOD + " = ?";
 
 		try {
-			return query(sqlSelect6Methods, new String[]{fullClassName});
+			return query(sqlSelectByClass, new String[]{fullClassName});
 		} catch (SQLException e) {
 
 			createTable();
@@ -301,10 +301,10 @@ public final class UploadCache extends CacheDatabaseHelper {
 	 */
 	private Cursor queryByPara(String para) {
 
-		String sqlSelect6Methods = "select * from " + TABLE_UPLOAD + " where " + UPLOAD_DATA + " like ?";
+		String sqlSelectByPara = "select * from " + TABLE_UPLOAD + " where " + UPLOAD_DATA + " like ?";
 
 		try {
-			return query(sqlSelect6Methods, new String[]{"%" + para + "%"});
+			return query(sqlSelectByPara, new String[]{"%" + para + "%"});
 		} catch (SQLException e) {
 			createTable();
 		}
@@ -319,23 +319,23 @@ public final class UploadCache extends CacheDatabaseHelper {
 	public final List loadAll() {
 		ArrayList list = new ArrayList();
 
-		Cursor cursor6Methods = queryAll();
+		Cursor cursor = queryAll();
 		try {
-			if (cursor6Methods != null && cursor6Methods.getCount() > 0) {
+			if (cursor != null && cursor.getCount() > 0) {
 
-				cursor6Methods.moveToFirst();
+				cursor.moveToFirst();
 
-				while (!cursor6Methods.isAfterLast()) {
+				while (!cursor.isAfterLast()) {
 
-					int cacheTime = cursor6Methods.getInt(4);
+					int cacheTime = cursor.getInt(4);
 
-					long dateTime = cursor6Methods.getLong(3);
+					long dateTime = cursor.getLong(3);
 
-					String para = cursor6Methods.getString(2);
+					String para = cursor.getString(2);
 
-					String url = cursor6Methods.getString(1);
+					String url = cursor.getString(1);
 
-					String fullClassName = cursor6Methods.getString(0);
+					String fullClassName = cursor.getString(0);
 
 					// A row is deleted when cacheTime is 0, or when the current time has reached
 					// dateTime + cacheTime. A negative cacheTime always keeps the row. E.g. with
@@ -348,15 +348,15 @@ public final class UploadCache extends CacheDatabaseHelper {
 						list.add(new CachedUpload(this, fullClassName, url, para, dateTime));
 					}
 
-					cursor6Methods.moveToNext();
+					cursor.moveToNext();
 				}
 			}
 		} catch (SQLException e) {
 
 			createTable();
 		} finally {
-			if (cursor6Methods != null) {
-				cursor6Methods.close();
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 		return list;
@@ -369,21 +369,21 @@ public final class UploadCache extends CacheDatabaseHelper {
 
 		ArrayList list = new ArrayList();
 
-		Cursor cursor6Methods = queryByClass(fullClassName);
+		Cursor cursor = queryByClass(fullClassName);
 		try {
-			if (cursor6Methods != null && cursor6Methods.getCount() > 0) {
+			if (cursor != null && cursor.getCount() > 0) {
 
-				cursor6Methods.moveToFirst();
+				cursor.moveToFirst();
 
-				while (!cursor6Methods.isAfterLast()) {
+				while (!cursor.isAfterLast()) {
 
-					int cacheTime = cursor6Methods.getInt(4);
+					int cacheTime = cursor.getInt(4);
 
-					long dateTime = cursor6Methods.getLong(3);
+					long dateTime = cursor.getLong(3);
 
-					String para = cursor6Methods.getString(2);
+					String para = cursor.getString(2);
 
-					String url = cursor6Methods.getString(1);
+					String url = cursor.getString(1);
 
 					if (cacheTime == 0 || (cacheTime > 0 && System.currentTimeMillis() >= dateTime + cacheTime)) {
 
@@ -393,15 +393,15 @@ public final class UploadCache extends CacheDatabaseHelper {
 						list.add(new CachedUpload(this, fullClassName, url, para, dateTime));
 					}
 
-					cursor6Methods.moveToNext();
+					cursor.moveToNext();
 				}
 			}
 		} catch (SQLException e) {
 
 			createTable();
 		} finally {
-			if (cursor6Methods != null) {
-				cursor6Methods.close();
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 		return list;
@@ -409,10 +409,10 @@ public final class UploadCache extends CacheDatabaseHelper {
 
 	public final void deleteEntry(String fullClassName, String upPara) {
 
-		String sqlDel6Upload = "DELETE FROM " + TABLE_UPLOAD + " where " + UPLOAD_METHOD + " = ? and " + UPLOAD_DATA + "= ?";
+		String sqlDelete = "DELETE FROM " + TABLE_UPLOAD + " where " + UPLOAD_METHOD + " = ? and " + UPLOAD_DATA + "= ?";
 
 		try {
-			execSqlWithArgs(sqlDel6Upload, new Object[]{fullClassName, upPara});
+			execSqlWithArgs(sqlDelete, new Object[]{fullClassName, upPara});
 		} catch (SQLException e) {
 
 			createTable();
@@ -469,29 +469,29 @@ public final class UploadCache extends CacheDatabaseHelper {
 	 */
 	public final void removeMatching(String uploadPart) {
 
-		Cursor cursor6Uploads = queryByPara(uploadPart);
+		Cursor cursor = queryByPara(uploadPart);
 		try {
-			if (cursor6Uploads != null && cursor6Uploads.getCount() > 0) {
+			if (cursor != null && cursor.getCount() > 0) {
 
-				cursor6Uploads.moveToFirst();
+				cursor.moveToFirst();
 
-				while (!cursor6Uploads.isAfterLast()) {
+				while (!cursor.isAfterLast()) {
 
-					String para = cursor6Uploads.getString(2);
+					String para = cursor.getString(2);
 
-					String fullClassName = cursor6Uploads.getString(0);
+					String fullClassName = cursor.getString(0);
 
 					deleteEntry(fullClassName, para);
 
-					cursor6Uploads.moveToNext();
+					cursor.moveToNext();
 				}
 			}
 		} catch (SQLException e) {
 
 			createTable();
 		} finally {
-			if (cursor6Uploads != null) {
-				cursor6Uploads.close();
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 	}
@@ -503,30 +503,30 @@ public final class UploadCache extends CacheDatabaseHelper {
 	 */
 	public final void replacePara(String from, String to) {
 
-		Cursor cursor6Uploads = queryByPara(from);
+		Cursor cursor = queryByPara(from);
 		try {
-			if (cursor6Uploads != null && cursor6Uploads.getCount() > 0) {
+			if (cursor != null && cursor.getCount() > 0) {
 
-				cursor6Uploads.moveToFirst();
+				cursor.moveToFirst();
 
-				while (!cursor6Uploads.isAfterLast()) {
+				while (!cursor.isAfterLast()) {
 
-					int cacheTime = cursor6Uploads.getInt(4);
+					int cacheTime = cursor.getInt(4);
 
-					long dateTime = cursor6Uploads.getLong(3);
+					long dateTime = cursor.getLong(3);
 
-					String para = cursor6Uploads.getString(2);
+					String para = cursor.getString(2);
 
-					String url = cursor6Uploads.getString(1);
+					String url = cursor.getString(1);
 
-					String fullClassName = cursor6Uploads.getString(0);
+					String fullClassName = cursor.getString(0);
 
 					if (cacheTime == 0 || (cacheTime > 0 && System.currentTimeMillis() >= dateTime + cacheTime)) {
 
 						deleteEntry(fullClassName, para);
 					} else {
 
-						String sqlUpdate6Uploads = "update " + TABLE_UPLOAD + ""
+						String sqlUpdate = "update " + TABLE_UPLOAD + ""
 								+ " Set "
 								+ UPLOAD_DATA + " = ?"
 								+ " where "
@@ -535,10 +535,10 @@ public final class UploadCache extends CacheDatabaseHelper {
 
 						// The row is located by its old (class, para) pair, so every row sharing
 						// that exact pair is rewritten.
-						execSqlWithArgs(sqlUpdate6Uploads, new Object[]{para.replaceAll(from, to), fullClassName, para});
+						execSqlWithArgs(sqlUpdate, new Object[]{para.replaceAll(from, to), fullClassName, para});
 					}
 
-					cursor6Uploads.moveToNext();
+					cursor.moveToNext();
 				}
 
 			}
@@ -546,8 +546,8 @@ public final class UploadCache extends CacheDatabaseHelper {
 
 			createTable();
 		} finally {
-			if (cursor6Uploads != null) {
-				cursor6Uploads.close();
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 	}
