@@ -17,15 +17,15 @@ public final class TrustAllCertificates implements X509TrustManager {
 	/**
 	 * Client certificates are never checked; only the server-side check below applies.
 	 */
-	public final void checkClientTrusted(X509Certificate[] arg0, String arg1) {
+	public final void checkClientTrusted(X509Certificate[] chain, String authType) {
 	}
 
 	/**
 	 * Each call builds a fresh default trust manager; a chain it rejects, or a failure to build
 	 * one, surfaces as CertificateException.
 	 */
-	public final void checkServerTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
-		getDefaultTrustManager().checkServerTrusted(arg0, arg1);
+	public final void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+		getDefaultTrustManager().checkServerTrusted(chain, authType);
 	}
 
 	/**

@@ -5,8 +5,8 @@ package com.brivevik.framework.controllers.exceptions;
  * 
  */
 public class CacheLoaded extends Exception {
-    public CacheLoaded(String URL) {
-        // The message is the URL plus a fixed LoadOnce note; a null URL prints as "null".
-        super(URL + " is working in LoadOnce Mode, will not reflush data in that mode");
+    public CacheLoaded(String name) {
+        // The message is the name plus a fixed LoadOnce note; a null name prints as "null".
+        super(name + " is working in LoadOnce Mode, will not reflush data in that mode");
     }
 }

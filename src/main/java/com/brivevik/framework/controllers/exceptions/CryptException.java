@@ -6,11 +6,11 @@ package com.brivevik.framework.controllers.exceptions;
  * 
  */
 public class CryptException extends Exception {
-    public CryptException(String msg, byte[] _content) {
+    public CryptException(String msg, byte[] content) {
         super(msg);
         // The array is stored as given, not copied, so later changes to it show through
         // getContent.
-        content = _content;
+        this.content = content;
     }
 
     public byte[] getContent() {

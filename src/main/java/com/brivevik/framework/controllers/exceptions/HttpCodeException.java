@@ -5,9 +5,9 @@ package com.brivevik.framework.controllers.exceptions;
  * 
  */
 public class HttpCodeException extends Exception {
-    public HttpCodeException(int code, String str) {
-        // The message is str then the code, e.g. "x has error code:404". The code is not kept as a
+    public HttpCodeException(int code, String url) {
+        // The message is url then the code, e.g. "x has error code:404". The code is not kept as a
         // field.
-        super(str + " has error code:" + code);
+        super(url + " has error code:" + code);
     }
 }

@@ -5,8 +5,8 @@ package com.brivevik.framework.controllers.exceptions;
  * 
  */
 public class LackofVariationException extends Exception {
-    public LackofVariationException(String URL) {
+    public LackofVariationException(String name) {
         // The given string is prefixed to "can not be null"; nothing else is stored.
-        super(URL + " can not be null");
+        super(name + " can not be null");
     }
 }

@@ -5,8 +5,8 @@ package com.brivevik.framework.controllers.exceptions;
  * 
  */
 public class UserCancel extends Exception {
-    public UserCancel(String URL, int cancelCode) {
-        super(URL + " has been canceled.");
+    public UserCancel(String url, int cancelCode) {
+        super(url + " has been canceled.");
         // Both file workers pass 3, the value their cancel() sets; getCancelType returns it.
         cancel = cancelCode;
     }

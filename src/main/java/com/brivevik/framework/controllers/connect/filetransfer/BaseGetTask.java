@@ -59,7 +59,7 @@ public final class BaseGetTask implements Task, RequestCallback{
 		request.progressUpdate(RequestStatus.PREEXECUTE, 0);
 		
 		// 异步执行
-		NetworkUtils.executor.execute(BaseGetTask.this);
+		NetworkUtils.executor.execute(this);
 	}
 
 	public final void run() {
@@ -90,6 +90,6 @@ public final class BaseGetTask implements Task, RequestCallback{
 		
 		// getParams returns the body built above, and its bytes use the platform default charset.
 		JsonMapper.postData(locale, request.getURL(), request.getParams().getBytes(), 
-				BaseGetTask.this, request.getNetConfig(), accessToken);
+				this, request.getNetConfig(), accessToken);
 	}
 }

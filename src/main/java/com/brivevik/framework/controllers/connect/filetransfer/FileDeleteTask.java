@@ -70,7 +70,7 @@ public final class FileDeleteTask implements Task, RequestCallback{
 		request.progressUpdate(RequestStatus.PREEXECUTE, 0);
 		
 		// 异步执行
-		NetworkUtils.executor.execute(FileDeleteTask.this);
+		NetworkUtils.executor.execute(this);
 	}
 
 	public final void run() {
@@ -79,15 +79,12 @@ public final class FileDeleteTask implements Task, RequestCallback{
 		// 为本次请求，一个监听器
 		// A request with the same key is already registered, so this one only joins its
 		// listeners and opens no connection.
-		boolean hasOne = CallbackRegistry.listenOrRegister(request);
-		if(hasOne){
+		if(CallbackRegistry.listenOrRegister(request)){
 			return;
 		}
 		
-		final Locale loca = locale;
 		final String url = request.getURL();
 		final NetworkConfiguration networkConfig = request.getNetConfig();
-		final String accessToken = this.accessToken;
 		
 		onProgress(RequestStatus.STARTING_CONNECT, 0);
 		
@@ -120,7 +117,7 @@ public final class FileDeleteTask implements Task, RequestCallback{
 			// normal properties
 			conn.setRequestProperty("User-Agent", "android_APP");
 			// Only the language code is sent, e.g. "zh" for Locale zh_CN.
-			conn.setRequestProperty("Accept-Language", loca.getLanguage());
+			conn.setRequestProperty("Accept-Language", locale.getLanguage());
 			
 			if(networkConfig.isGzipEnabled()) {
 				conn.setRequestProperty("Accept-Encoding", "gzip");

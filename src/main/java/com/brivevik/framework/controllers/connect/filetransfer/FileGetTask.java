@@ -140,7 +140,7 @@ public final class FileGetTask implements FileDownloadListener, Task {
 		request.progressUpdate(RequestStatus.PREEXECUTE, 0);
 		
 		// 异步执行
-		NetworkUtils.executor.execute(FileGetTask.this);
+		NetworkUtils.executor.execute(this);
 	}
 
 	/**
@@ -174,8 +174,7 @@ public final class FileGetTask implements FileDownloadListener, Task {
 		// 为本次请求，一个监听器
 		// Another request with this key is already registered, so this task only joins as a
 		// listener and does not download.
-		boolean hasOne = CallbackRegistry.listenOrRegister(request);
-		if(hasOne){
+		if(CallbackRegistry.listenOrRegister(request)){
 			return;
 		}
 		
@@ -186,7 +185,7 @@ public final class FileGetTask implements FileDownloadListener, Task {
 			result = new File(CacheUtils.getPartialDirPath(cacheDir) + CacheUtils.buildUniqueFileName(request.getURL()));
 		}
 		
-		JsonMapper.downloadFile(locale, request.getURL(), result, FileGetTask.this, request.getNetConfig(), accessToken);
+		JsonMapper.downloadFile(locale, request.getURL(), result, this, request.getNetConfig(), accessToken);
 	}
 
 	/**

@@ -52,7 +52,7 @@ public final class FilePutWorker implements Task, DataCallback {
     }
 
     @Override
-    public final void onError(Map respone, Exception e) {
+    public final void onError(Map headers, Exception e) {
         // A network break calls onNetBroken instead of onStringGot. Both paths then report finish
         // with the local file path, not the URL.
         if (e instanceof NetBrokenException)
@@ -60,22 +60,22 @@ public final class FilePutWorker implements Task, DataCallback {
         else
             request.onStringGot(request.getFilePath());
         request.onFinished(request.getFilePath(), e);
-        request.onResponseFinished(respone, request.getFilePath(), e);
+        request.onResponseFinished(headers, request.getFilePath(), e);
         request.progressUpdate(RequestStatus.END_PROGRESS, 0);
     }
 
     @Override
-    public final void onResult(Map respone, byte[] data, Exception e) {
+    public final void onResult(Map headers, byte[] data, Exception e) {
     }
 
     @Override
-    public final void onSuccess(Map respone, byte[] data) {
+    public final void onSuccess(Map headers, byte[] data) {
         request.onStringGot(request.getURL());
         // The local file is deleted after onStringGot but before onFinished. Later listeners must
         // not expect it to still exist.
         CacheUtils.deleteFile(request.getFilePath());
         request.onFinished(request.getURL(), null);
-        request.onResponseFinished(respone, request.getURL(), null);
+        request.onResponseFinished(headers, request.getURL(), null);
         request.progressUpdate(RequestStatus.END_PROGRESS, 0);
     }
 

@@ -54,7 +54,7 @@ public final class FileUploadWorker implements Task, DataCallback {
     }
 
     @Override
-    public final void onError(Map respone, Exception e) {
+    public final void onError(Map headers, Exception e) {
         // A network break calls onNetBroken instead of onStringGot. Both paths then pass the local
         // file path, not a response body.
         if (e instanceof NetBrokenException)
@@ -62,16 +62,16 @@ public final class FileUploadWorker implements Task, DataCallback {
         else
             request.onStringGot(request.getFilePath());
         request.onFinished(request.getFilePath(), e);
-        request.onResponseFinished(respone, request.getFilePath(), e);
+        request.onResponseFinished(headers, request.getFilePath(), e);
         request.progressUpdate(RequestStatus.END_PROGRESS, 0);
     }
 
     @Override
-    public final void onResult(Map respone, byte[] data, Exception e) {
+    public final void onResult(Map headers, byte[] data, Exception e) {
     }
 
     @Override
-    public final void onSuccess(Map respone, byte[] data) {
+    public final void onSuccess(Map headers, byte[] data) {
         // data must not be null, since new String(null, ...) throws NullPointerException. If UTF-8
         // is unsupported, result is null and e holds a DescriptionException, yet every listener
         // call still runs.
@@ -80,16 +80,16 @@ public final class FileUploadWorker implements Task, DataCallback {
         try {
             result = new String(data, "utf8");
             e = null;
-        } catch (UnsupportedEncodingException dde) {
+        } catch (UnsupportedEncodingException unsupported) {
             e = new DescriptionException("respone datae UnsupportedEncoding UTF8");
             result = null;
         }
         // Unlike the error path, success also calls onResponseGot, and listeners get the decoded
         // body instead of a path.
         request.onStringGot(result);
-        request.onResponseGot(respone, result);
+        request.onResponseGot(headers, result);
         request.onFinished(result, e);
-        request.onResponseFinished(respone, result, e);
+        request.onResponseFinished(headers, result, e);
         request.progressUpdate(RequestStatus.END_PROGRESS, 0);
     }
 

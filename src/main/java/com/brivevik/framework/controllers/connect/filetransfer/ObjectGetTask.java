@@ -58,7 +58,7 @@ public final class ObjectGetTask implements Task, RequestCallback{
 		request.progressUpdate(RequestStatus.PREEXECUTE, 0);
 		
 		// 异步执行
-		NetworkUtils.executor.execute(ObjectGetTask.this);
+		NetworkUtils.executor.execute(this);
 	}
 
 	public final void run() {
@@ -79,11 +79,10 @@ public final class ObjectGetTask implements Task, RequestCallback{
 		// 如果发现已经有注册过
 		// 为本次请求，一个监听器
 		// Same key already registered: this request waits as a listener and makes no request.
-		boolean hasOne = CallbackRegistry.listenOrRegister(request);
-		if(hasOne){
+		if(CallbackRegistry.listenOrRegister(request)){
 			return;
 		}
 		
-		JsonMapper.requestData(locale, request.getURL(), ObjectGetTask.this, request.getNetConfig(), accessToken);
+		JsonMapper.requestData(locale, request.getURL(), this, request.getNetConfig(), accessToken);
 	}
 }

@@ -57,7 +57,7 @@ public final class StringGetTask implements Task, RequestCallback{
 		request.progressUpdate(RequestStatus.PREEXECUTE, 0);
 		
 		// 异步执行
-		NetworkUtils.executor.execute(StringGetTask.this);
+		NetworkUtils.executor.execute(this);
 	}
 
 	public final void run() {
@@ -78,11 +78,10 @@ public final class StringGetTask implements Task, RequestCallback{
 		// 为本次请求，一个监听器
 		// A request with the same key is already registered; this one becomes a listener and
 		// sends nothing.
-		boolean hasOne = CallbackRegistry.listenOrRegister(request);
-		if(hasOne){
+		if(CallbackRegistry.listenOrRegister(request)){
 			return;
 		}
 
-		JsonMapper.requestData(locale, request.getURL(), StringGetTask.this, request.getNetConfig(), accessToken);
+		JsonMapper.requestData(locale, request.getURL(), this, request.getNetConfig(), accessToken);
 	}
 }
