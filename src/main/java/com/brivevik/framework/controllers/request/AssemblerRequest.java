@@ -16,7 +16,6 @@ import com.brivevik.framework.controllers.exceptions.DataConflictException;
 import com.brivevik.framework.controllers.exceptions.DescriptionException;
 import com.brivevik.framework.controllers.exceptions.LackofVariationException;
 import com.brivevik.framework.controllers.exceptions.ModuleParseFailed;
-import com.brivevik.framework.controllers.exceptions.ModuleSynthesizeFailed;
 import com.brivevik.framework.controllers.exceptions.NetBrokenException;
 import com.brivevik.framework.controllers.http.JsonMapper;
 import com.brivevik.framework.controllers.response.AssemblerResponse;
@@ -89,7 +88,7 @@ public class AssemblerRequest extends BaseRequest implements ICompleteValidate, 
      * gave it the same id, so the list must not be reordered between building the params and
      * dispatching. A null response fails every child.
      */
-    private void dispatchResponse(Map map, AssemblerResponse assemblerResponse) {
+    private void dispatchResponse(Map headers, AssemblerResponse assemblerResponse) {
         if (assemblerResponse == null) {
             failAll(new ModuleParseFailed("AssemblerResponse", null));
             return;
@@ -101,18 +100,18 @@ public class AssemblerRequest extends BaseRequest implements ICompleteValidate, 
             // A batch built by getCacheRequests was made of stored uploads, so success empties the
             // upload cache. A failure to clear is only printed.
             if (fromCache) {
-                UploadCache uploadcache = new UploadCache(context);
+                UploadCache uploadCache = new UploadCache(context);
                 try {
-                    uploadcache.clearAll();
+                    uploadCache.clearAll();
                 } catch (Exception exception) {
                     ThrowableExtension.printStackTrace(exception);
                 }
-                uploadcache.close();
+                uploadCache.close();
             }
-            CacheStore cachestore = new CacheStore(context);
+            CacheStore cacheStore = new CacheStore(context);
             Exception error;
             IBaseResponse response;
-            JSONObject jsonobject;
+            JSONObject jsonObject;
             for (int i = 0; i < requests.size(); i++) {
                 // Children with no data listener are skipped: their content is not parsed, cached
                 // or reported.
@@ -120,52 +119,52 @@ public class AssemblerRequest extends BaseRequest implements ICompleteValidate, 
                     // A failure here is reported to this child only, and the other children still
                     // get their results.
                     try {
-                        jsonobject = assemblerResponse.removeResponseContent((new StringBuilder()).append("").append(i).toString());
-                        String s = ((BaseRequest) requests.get(i)).getResponseModuleName(jsonobject);
-                        jsonobject = FrameworkConfiguration.filterResponseJson(jsonobject, s);
+                        jsonObject = assemblerResponse.removeResponseContent(String.valueOf(i));
+                        String moduleName = ((BaseRequest) requests.get(i)).getResponseModuleName(jsonObject);
+                        jsonObject = FrameworkConfiguration.filterResponseJson(jsonObject, moduleName);
                         error = null;
-                        response = (IBaseResponse) JsonMapper.fromJson(jsonobject, Class.forName(s));
+                        response = (IBaseResponse) JsonMapper.fromJson(jsonObject, Class.forName(moduleName));
                         // A response is stored only when the child has a cache listener and the
                         // response is cachable. A numeric ModelCacheTime header overrides its
                         // cache time; a non-numeric one is ignored.
                         if (((BaseRequest) requests.get(i)).getOnCacheGotListener() != null && (response instanceof ICachableResponse)) {
-                            String s1 = map.get("ModelCacheTime") == null ? null : ((List<String>) map.get("ModelCacheTime")).get(0);
-                            if (s1 != null)
+                            String cacheTime = headers.get("ModelCacheTime") == null ? null : ((List<String>) headers.get("ModelCacheTime")).get(0);
+                            if (cacheTime != null)
                                 try {
-                                    ((ICachableResponse) (response)).setCacheTime(Integer.parseInt(s1));
+                                    ((ICachableResponse) (response)).setCacheTime(Integer.parseInt(cacheTime));
                                 } catch (NumberFormatException ignored) {
                                 }
-                            cachestore.save(((BaseRequest) requests.get(i)).getURL(), ((BaseRequest) requests.get(i)).getParams(), jsonobject.toString(), System.currentTimeMillis(), ((ICachableResponse) (response)).getCacheTime());
+                            cacheStore.save(((BaseRequest) requests.get(i)).getURL(), ((BaseRequest) requests.get(i)).getParams(), jsonObject.toString(), System.currentTimeMillis(), ((ICachableResponse) (response)).getCacheTime());
                         }
                         ((BaseRequest) requests.get(i)).notifyDataGot(response, error);
-                        ((BaseRequest) requests.get(i)).notifyResponse(map, response, error);
+                        ((BaseRequest) requests.get(i)).notifyResponse(headers, response, error);
                     } catch (Exception e) {
                         ((BaseRequest) requests.get(i)).notifyDataGot(null, e);
-                        ((BaseRequest) requests.get(i)).notifyResponse(map, null, e);
+                        ((BaseRequest) requests.get(i)).notifyResponse(headers, null, e);
                     }
                 }
             }
 
-            cachestore.close();
+            cacheStore.close();
             return;
         } else {
-            UploadCache uploadcache = new UploadCache(context);
+            UploadCache uploadCache = new UploadCache(context);
             for (int j = 0; j < requests.size(); j++)
                 try {
                     if (requests.get(j) instanceof ICachableRequest) {
                         CommonResponse cachedResponse = new CommonResponse();
                         cachedResponse.setCode(NetworkUtils.UPLOADCACHED);
                         cachedResponse.setCodeMsg("Upload data cached");
-                        uploadcache.save(((BaseRequest) requests.get(j)).getClass().getName(), ((BaseRequest) requests.get(j)).getAssemblerShortURL(), ((BaseRequest) requests.get(j)).getParams(), System.currentTimeMillis(), ((ICachableRequest) requests.get(j)).getCacheTime(), ((ICachableRequest) requests.get(j)).getConflictIntervention());
+                        uploadCache.save(((BaseRequest) requests.get(j)).getClass().getName(), ((BaseRequest) requests.get(j)).getAssemblerShortURL(), ((BaseRequest) requests.get(j)).getParams(), System.currentTimeMillis(), ((ICachableRequest) requests.get(j)).getCacheTime(), ((ICachableRequest) requests.get(j)).getConflictIntervention());
                         ((BaseRequest) requests.get(j)).notifyDataGot(cachedResponse, null);
-                        ((BaseRequest) requests.get(j)).notifyResponse(map, cachedResponse, null);
+                        ((BaseRequest) requests.get(j)).notifyResponse(headers, cachedResponse, null);
                     }
-                } catch (Exception e2) {
-                    ((BaseRequest) requests.get(j)).notifyDataGot(null, e2);
-                    ((BaseRequest) requests.get(j)).notifyResponse(map, null, e2);
+                } catch (Exception e) {
+                    ((BaseRequest) requests.get(j)).notifyDataGot(null, e);
+                    ((BaseRequest) requests.get(j)).notifyResponse(headers, null, e);
                 }
 
-            uploadcache.close();
+            uploadCache.close();
             return;
         }
     }
@@ -184,24 +183,24 @@ public class AssemblerRequest extends BaseRequest implements ICompleteValidate, 
             if (requests.get(i) instanceof ICompleteValidate)
                 try {
                     ((ICompleteValidate) requests.get(i)).checkVarRequire();
-                } catch (LackofVariationException lackofvariationexception) {
-                    ThrowableExtension.printStackTrace(lackofvariationexception);
+                } catch (LackofVariationException e) {
+                    ThrowableExtension.printStackTrace(e);
                 }
-            RequestParams requestparams = new RequestParams();
-            requestparams.setRequestId((new StringBuilder()).append("").append(i).toString());
-            requestparams.setReqName(((BaseRequest) requests.get(i)).getAssemblerShortURL());
+            RequestParams requestParams = new RequestParams();
+            requestParams.setRequestId(String.valueOf(i));
+            requestParams.setReqName(((BaseRequest) requests.get(i)).getAssemblerShortURL());
             // A child that fails to serialize is left out, but the others keep their index ids, so
             // the ids can have gaps.
             try {
-                requestparams.setParam(JsonMapper.toJson(requests.get(i)));
-                JSONObject jsonobject = FrameworkConfiguration.filterRequestJson(JsonMapper.toJson(requestparams), RequestParams.class.getName());
-                m_Requests.add(jsonobject);
-            } catch (JSONException jsonexception) {
-                ThrowableExtension.printStackTrace(jsonexception);
-            } catch (IllegalAccessException illegalaccessexception) {
-                ThrowableExtension.printStackTrace(illegalaccessexception);
-            } catch (ClassNotFoundException classnotfoundexception) {
-                ThrowableExtension.printStackTrace(classnotfoundexception);
+                requestParams.setParam(JsonMapper.toJson(requests.get(i)));
+                JSONObject jsonObject = FrameworkConfiguration.filterRequestJson(JsonMapper.toJson(requestParams), RequestParams.class.getName());
+                m_Requests.add(jsonObject);
+            } catch (JSONException e) {
+                ThrowableExtension.printStackTrace(e);
+            } catch (IllegalAccessException e) {
+                ThrowableExtension.printStackTrace(e);
+            } catch (ClassNotFoundException e) {
+                ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -214,64 +213,64 @@ public class AssemblerRequest extends BaseRequest implements ICompleteValidate, 
      * ModuleParseFailed.
      */
     public static AssemblerRequest getCacheRequests(Context context) throws ModuleParseFailed {
-        AssemblerRequest assemblerrequest = new AssemblerRequest(context);
-        assemblerrequest.fromCache = true;
-        UploadCache uploadcache = new UploadCache(assemblerrequest.context);
-        List list = uploadcache.loadAll();
+        AssemblerRequest assemblerRequest = new AssemblerRequest(context);
+        assemblerRequest.fromCache = true;
+        UploadCache uploadCache = new UploadCache(assemblerRequest.context);
+        List list = uploadCache.loadAll();
         if (!list.isEmpty()) {
-            CachedUpload cacheduplaod;
+            CachedUpload cachedUpload;
             for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
-                cacheduplaod = (CachedUpload) iterator.next();
-                BaseRequest baserequest;
+                cachedUpload = (CachedUpload) iterator.next();
+                BaseRequest request;
                 try {
-                    baserequest = (BaseRequest) JsonMapper.fromJsonString(context, cacheduplaod.getData(), Class.forName(cacheduplaod.getClassName()));
+                    request = (BaseRequest) JsonMapper.fromJsonString(context, cachedUpload.getData(), Class.forName(cachedUpload.getClassName()));
                 } catch (Exception e) {
-                    uploadcache.close();
-                    throw new ModuleParseFailed(cacheduplaod.getClassName(), cacheduplaod.getData());
+                    uploadCache.close();
+                    throw new ModuleParseFailed(cachedUpload.getClassName(), cachedUpload.getData());
                 }
-                if (baserequest != null) {
-                    ((ICachableRequest) baserequest).putDataUploadTime(cacheduplaod.getUploadTime());
-                    baserequest.setOnDataGotListener(new CachedUploadListener(assemblerrequest));
-                    assemblerrequest.addToList(baserequest);
+                if (request != null) {
+                    ((ICachableRequest) request).putDataUploadTime(cachedUpload.getUploadTime());
+                    request.setOnDataGotListener(new CachedUploadListener(assemblerRequest));
+                    assemblerRequest.addToList(request);
                 }
             }
 
         }
-        uploadcache.close();
-        return assemblerrequest;
+        uploadCache.close();
+        return assemblerRequest;
     }
 
     /**
-     * Returns stored uploads whose class name matches s, each with its original upload time, or an
-     * empty list when none match. Entries that map to null are skipped.
+     * Returns stored uploads whose class name matches className, each with its original upload
+     * time, or an empty list when none match. Entries that map to null are skipped.
      */
-    public static List getCachedUpload(Context context, String s) {
+    public static List getCachedUpload(Context context, String className) {
         // Checked exceptions from the mapper are passed on without being declared.
         try {
-            UploadCache uploadcache;
-            ArrayList arraylist;
-            uploadcache = new UploadCache(context);
-            arraylist = new ArrayList();
+            UploadCache uploadCache;
+            ArrayList result;
+            uploadCache = new UploadCache(context);
+            result = new ArrayList();
             try {
-                List list = uploadcache.loadByClass(s);
+                List list = uploadCache.loadByClass(className);
                 if (!list.isEmpty()) {
-                    CachedUpload cacheduplaod;
+                    CachedUpload cachedUpload;
                     for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
-                        cacheduplaod = (CachedUpload) iterator.next();
-                        ICachableRequest i_req = (ICachableRequest) JsonMapper.fromJsonString(context, cacheduplaod.getData(), Class.forName(cacheduplaod.getClassName()));
-                        if (i_req != null) {
-                            i_req.putDataUploadTime(cacheduplaod.getUploadTime());
-                            arraylist.add(i_req);
+                        cachedUpload = (CachedUpload) iterator.next();
+                        ICachableRequest request = (ICachableRequest) JsonMapper.fromJsonString(context, cachedUpload.getData(), Class.forName(cachedUpload.getClassName()));
+                        if (request != null) {
+                            request.putDataUploadTime(cachedUpload.getUploadTime());
+                            result.add(request);
                         }
                     }
                 }
             } finally {
                 // Closed even when mapping fails; the failure then reaches the caller through
                 // rethrowUnchecked.
-                uploadcache.close();
+                uploadCache.close();
             }
 
-            return arraylist;
+            return result;
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);
         }
@@ -282,7 +281,7 @@ public class AssemblerRequest extends BaseRequest implements ICompleteValidate, 
      * and whatever exception ended the handling.
      */
     @Override
-    public final void parseResponse(Map map, byte data[], Exception exception) {
+    public final void parseResponse(Map headers, byte data[], Exception exception) {
         if (exception == null) {
             progressUpdate(RequestStatus.STARTING_PARSER, 0);
             String content = null;
@@ -290,64 +289,45 @@ public class AssemblerRequest extends BaseRequest implements ICompleteValidate, 
             // below reports it.
             try {
                 content = new String(data, "utf8");
-            } catch (UnsupportedEncodingException unsupportedencodingexception) {
-                exception = unsupportedencodingexception;
+            } catch (UnsupportedEncodingException e) {
+                exception = e;
             }
             if (content != null) {
                 if (!FrameworkConfiguration.isPublish())
                     FrameworkLog.debug(content);
-                AssemblerResponse assemblerresponse;
+                AssemblerResponse assemblerResponse;
                 try {
-                    // Keeps the catch clauses below legal for exceptions the mapper does not declare.
-                    if (false) {
-                        throw (InstantiationException) null;
-                    }
-                    if (false) {
-                        throw (InvocationTargetException) null;
-                    }
-                    if (false) {
-                        throw (NoSuchMethodException) null;
-                    }
-                    if (false) {
-                        throw (IllegalAccessException) null;
-                    }
-                    if (false) {
-                        throw (DescriptionException) null;
-                    }
-                    JSONObject jsonobject = new JSONObject(content);
+                    JSONObject jsonObject = new JSONObject(content);
                     // Parsed as AssemblerResponse whatever the code, so that dispatchResponse
                     // reaches its code check.
-                    String s = AssemblerResponse.class.getName();
-                    JSONObject filtered = FrameworkConfiguration.filterResponseJson(jsonobject, s);
-                    assemblerresponse = (AssemblerResponse) JsonMapper.fromJson(filtered, Class.forName(s));
+                    String moduleName = AssemblerResponse.class.getName();
+                    JSONObject filtered = FrameworkConfiguration.filterResponseJson(jsonObject, moduleName);
+                    assemblerResponse = (AssemblerResponse) JsonMapper.fromJson(filtered, Class.forName(moduleName));
                 } catch (JSONException ignored) {
                     exception = new ModuleParseFailed("JSON", content);
-                    assemblerresponse = null;
-                } catch (InstantiationException instantiationexception) {
-                    exception = instantiationexception;
-                    assemblerresponse = null;
-                } catch (InvocationTargetException invocationtargetexception) {
-                    exception = invocationtargetexception;
-                    assemblerresponse = null;
-                } catch (NoSuchMethodException nosuchmethodexception) {
-                    exception = nosuchmethodexception;
-                    assemblerresponse = null;
-                } catch (IllegalAccessException illegalaccessexception) {
-                    exception = illegalaccessexception;
-                    assemblerresponse = null;
-                } catch (ClassNotFoundException classnotfoundexception) {
-                    exception = classnotfoundexception;
-                    assemblerresponse = null;
-                } catch (DescriptionException descriptionexception) {
-                    exception = descriptionexception;
-                    assemblerresponse = null;
+                    assemblerResponse = null;
+                } catch (InstantiationException e) {
+                    exception = e;
+                    assemblerResponse = null;
+                } catch (InvocationTargetException e) {
+                    exception = e;
+                    assemblerResponse = null;
+                } catch (NoSuchMethodException e) {
+                    exception = e;
+                    assemblerResponse = null;
+                } catch (IllegalAccessException e) {
+                    exception = e;
+                    assemblerResponse = null;
+                } catch (ClassNotFoundException e) {
+                    exception = e;
+                    assemblerResponse = null;
                 }
                 if (exception == null)
-                    dispatchResponse(map, assemblerresponse);
+                    dispatchResponse(headers, assemblerResponse);
                 else
                     for (int i = 0; i < requests.size(); i++) {
                         ((BaseRequest) requests.get(i)).notifyDataGot(null, exception);
-                        ((BaseRequest) requests.get(i)).notifyResponse(map, null, exception);
+                        ((BaseRequest) requests.get(i)).notifyResponse(headers, null, exception);
                     }
 
                 // Children served from cache were taken out of the batch, so they get CacheLoaded
@@ -362,25 +342,19 @@ public class AssemblerRequest extends BaseRequest implements ICompleteValidate, 
             // Without a connection, cachable children not already restored from the upload cache
             // are stored for a later upload. They are reported as UPLOADCACHED together with the
             // error, and a failed save replaces the reported error for that child.
-            UploadCache uploadcache = new UploadCache(context);
+            UploadCache uploadCache = new UploadCache(context);
             Exception error = exception;
             for (int j = 0; j < requests.size(); j++)
                 if (requests.get(j) instanceof ICachableRequest) {
                     error = exception;
                     ICachableRequest cachable = (ICachableRequest) requests.get(j);
-                    if (cachable.isCache() != true)
+                    if (!cachable.isCache())
                         try {
-                            // Keeps the catch clause below legal for an exception the cache does not declare.
-                            if (false) {
-                                throw (ModuleSynthesizeFailed) null;
-                            }
-                            uploadcache.save(cachable.getClass().getName(), ((BaseRequest) requests.get(j)).getAssemblerShortURL(), ((BaseRequest) requests.get(j)).getParams(), System.currentTimeMillis(), cachable.getCacheTime(), cachable.getConflictIntervention());
-                        } catch (DataConflictException dataconflictexception) {
-                            error = dataconflictexception;
-                        } catch (ModuleParseFailed moduleparsefailed) {
-                            error = moduleparsefailed;
-                        } catch (ModuleSynthesizeFailed modulesynthesizefailed) {
-                            error = modulesynthesizefailed;
+                            uploadCache.save(cachable.getClass().getName(), ((BaseRequest) requests.get(j)).getAssemblerShortURL(), ((BaseRequest) requests.get(j)).getParams(), System.currentTimeMillis(), cachable.getCacheTime(), cachable.getConflictIntervention());
+                        } catch (DataConflictException e) {
+                            error = e;
+                        } catch (ModuleParseFailed e) {
+                            error = e;
                         }
                     if (((BaseRequest) requests.get(j)).getOnDataGotListener() != null) {
                         CommonResponse cachedResponse = new CommonResponse();
@@ -393,7 +367,7 @@ public class AssemblerRequest extends BaseRequest implements ICompleteValidate, 
                     ((BaseRequest) requests.get(j)).notifyDataGot(null, exception);
                     ((BaseRequest) requests.get(j)).notifyResponse(null, null, exception);
                 }
-            uploadcache.close();
+            uploadCache.close();
             for (int k = 0; k < loadedRequests.size(); k++) {
                 ((BaseRequest) loadedRequests.get(k)).notifyDataGot(null, new CacheLoaded(((BaseRequest) loadedRequests.get(k)).getClass().getName()));
                 ((BaseRequest) loadedRequests.get(k))
@@ -407,8 +381,8 @@ public class AssemblerRequest extends BaseRequest implements ICompleteValidate, 
         notifyDataGot(null, exception);
     }
 
-    public void addToList(BaseRequest baserequest) {
-        requests.add(baserequest);
+    public void addToList(BaseRequest request) {
+        requests.add(request);
     }
 
     /**
@@ -418,18 +392,18 @@ public class AssemblerRequest extends BaseRequest implements ICompleteValidate, 
      */
     @Override
     public final boolean uploadCached() {
-        ArrayList arraylist = new ArrayList();
+        ArrayList joined = new ArrayList();
         if (requests.isEmpty())
             return false;
         for (int i = 0; i < requests.size(); i++)
             if (CallbackRegistry.listenOrRegister((KeyedCallback) requests.get(i))) {
-                arraylist.add(0, Integer.valueOf(i));
+                joined.add(0, Integer.valueOf(i));
             }
 
-        if (!arraylist.isEmpty()) {
+        if (!joined.isEmpty()) {
             paramsJson = null;
             // Indices are stored highest first, so removing them in order keeps the rest valid.
-            for (Iterator iterator = arraylist.iterator(); iterator.hasNext(); requests.remove(((Integer) iterator.next()).intValue()))
+            for (Iterator iterator = joined.iterator(); iterator.hasNext(); requests.remove(((Integer) iterator.next()).intValue()))
                 ;
         }
         return requests.isEmpty();
@@ -441,15 +415,15 @@ public class AssemblerRequest extends BaseRequest implements ICompleteValidate, 
         // there are no children or serialization fails, so the next call tries again.
         if (paramsJson == null && prepareRequests()){
             try {
-            JSONObject jsonobject = FrameworkConfiguration.filterRequestJson(JsonMapper.toJson(this), AssemblerRequest.class.getName());
-            paramsJson = jsonobject.toString();
-            FrameworkLog.debug((new StringBuilder()).append("Para:").append(paramsJson).toString());
-            } catch (JSONException jsonexception) {
-                ThrowableExtension.printStackTrace(jsonexception);
-            } catch (IllegalAccessException illegalaccessexception) {
-                ThrowableExtension.printStackTrace(illegalaccessexception);
-            } catch (ClassNotFoundException classnotfoundexception) {
-                ThrowableExtension.printStackTrace(classnotfoundexception);
+            JSONObject jsonObject = FrameworkConfiguration.filterRequestJson(JsonMapper.toJson(this), AssemblerRequest.class.getName());
+            paramsJson = jsonObject.toString();
+            FrameworkLog.debug("Para:" + paramsJson);
+            } catch (JSONException e) {
+                ThrowableExtension.printStackTrace(e);
+            } catch (IllegalAccessException e) {
+                ThrowableExtension.printStackTrace(e);
+            } catch (ClassNotFoundException e) {
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return paramsJson;
@@ -468,8 +442,6 @@ public class AssemblerRequest extends BaseRequest implements ICompleteValidate, 
             throw new LackofVariationException("Requests");
         if (requests.isEmpty())
             throw new LackofVariationException("Request contents");
-        else
-            return;
     }
 
     /**
@@ -498,19 +470,19 @@ public class AssemblerRequest extends BaseRequest implements ICompleteValidate, 
     public final boolean loadFromCache() {
         if (requests.isEmpty())
             return false;
-        CacheStore cachestore = new CacheStore(context);
+        CacheStore cacheStore = new CacheStore(context);
         // Walks backwards because served children are removed from requests during the loop.
         for (int i = requests.size() - 1; i >= 0; i--) {
             if (((BaseRequest) requests.get(i)).getOnDataGotListener() != null) {
                 IBaseResponse response = null;
                 Exception error;
-                CacheEntry entry = cachestore.load(((BaseRequest) requests.get(i)).getURL(), ((BaseRequest) requests.get(i)).getParams());
+                CacheEntry entry = cacheStore.load(((BaseRequest) requests.get(i)).getURL(), ((BaseRequest) requests.get(i)).getParams());
                 if (entry != null) {
                     try {
-                        JSONObject jsonobject = new JSONObject(entry.getJsonData());
-                        String s = ((BaseRequest) requests.get(i)).getResponseModuleName(jsonobject);
-                        jsonobject = FrameworkConfiguration.filterResponseJson(jsonobject, s);
-                        response = (IBaseResponse) JsonMapper.fromJson(jsonobject, Class.forName(s));
+                        JSONObject jsonObject = new JSONObject(entry.getJsonData());
+                        String moduleName = ((BaseRequest) requests.get(i)).getResponseModuleName(jsonObject);
+                        jsonObject = FrameworkConfiguration.filterResponseJson(jsonObject, moduleName);
+                        response = (IBaseResponse) JsonMapper.fromJson(jsonObject, Class.forName(moduleName));
                         error = null;
                     } catch (Exception e) {
                         error = e;
@@ -527,13 +499,11 @@ public class AssemblerRequest extends BaseRequest implements ICompleteValidate, 
                 }
                 // A missing entry is reported to the child's cache listener as a
                 // DescriptionException, and the child stays in the batch.
-                BaseRequest baserequest1 = (BaseRequest) requests.get(i);
-                DescriptionException descriptionexception = new DescriptionException((new StringBuilder()).append(((BaseRequest) requests.get(i)).getClass().getName()).append(" is not found in cache database.").toString());
-                baserequest1.notifyCacheGot(null, descriptionexception);
+                ((BaseRequest) requests.get(i)).notifyCacheGot(null, new DescriptionException(((BaseRequest) requests.get(i)).getClass().getName() + " is not found in cache database."));
             }
         }
 
-        cachestore.close();
+        cacheStore.close();
         // Reaches the assembler's own cache listener once all children are handled.
         notifyCacheGot(null, null);
         return requests.isEmpty();
@@ -561,19 +531,15 @@ public class AssemblerRequest extends BaseRequest implements ICompleteValidate, 
     /**
      * Any code other than 0, or a missing or non-integer code field, selects CommonError.
      */
-    public String getResponseModuleName(JSONObject jsonobject) {
+    public String getResponseModuleName(JSONObject jsonObject) {
         boolean success = false;
-        boolean useAssembler;
-        String s;
         try {
-            if (jsonobject.getInt(FrameworkConfiguration.getCodeKey()) == 0)
+            if (jsonObject.getInt(FrameworkConfiguration.getCodeKey()) == 0)
                 success = true;
-        } catch (JSONException jsonexception) {
-            ThrowableExtension.printStackTrace(jsonexception);
+        } catch (JSONException e) {
+            ThrowableExtension.printStackTrace(e);
         }
-        useAssembler = success;
-        s = AssemblerResponse.class.getName();
-        return useAssembler ? s : CommonError.class.getName();
+        return success ? AssemblerResponse.class.getName() : CommonError.class.getName();
     }
 
     public String getURL() {
@@ -592,17 +558,17 @@ public class AssemblerRequest extends BaseRequest implements ICompleteValidate, 
         return true;
     }
 
-    public void putDataUploadTime(long l) {
+    public void putDataUploadTime(long uploadTime) {
     }
 
-    public void setAlias(String s) {
-        m_Alias = s;
+    public void setAlias(String alias) {
+        m_Alias = alias;
     }
 
-    public void setCacheTime(int i) {
+    public void setCacheTime(int cacheTime) {
     }
 
-    public void setConflictIntervention(ConflictIntervention conflictintervention) {
+    public void setConflictIntervention(ConflictIntervention intervention) {
     }
 
     /**
@@ -617,24 +583,24 @@ public class AssemblerRequest extends BaseRequest implements ICompleteValidate, 
      * These setters only record the caller's listener, while the superclass keeps the wrappers
      * installed by the constructor.
      */
-    public void setOnCacheGotListener(OnCacheGotListener oncachegotlistener) {
-        cacheListener = oncachegotlistener;
+    public void setOnCacheGotListener(OnCacheGotListener listener) {
+        cacheListener = listener;
     }
 
-    public void setOnDataGotListener(OnDataGotListener ondatagotlistener) {
-        dataListener = ondatagotlistener;
+    public void setOnDataGotListener(OnDataGotListener listener) {
+        dataListener = listener;
     }
 
-    public void setOnProgressListener(OnProgressListener onprogresslistener) {
-        progressListener = onprogresslistener;
+    public void setOnProgressListener(OnProgressListener listener) {
+        progressListener = listener;
     }
 
-    public void setURL(String s) {
-        url = s;
+    public void setURL(String url) {
+        this.url = url;
     }
 
-    public void setUserId(int i) {
-        m_UserId = Integer.valueOf(i);
+    public void setUserId(int userId) {
+        m_UserId = Integer.valueOf(userId);
     }
 
     /**
