@@ -49,24 +49,24 @@ public class CacheUtils
 	 * Returns false for an empty path, a missing source, identical paths or a failed rename. An
 	 * existing destination is deleted before the rename.
 	 */
-	public static boolean moveFile(String sou, String dest)
+	public static boolean moveFile(String source, String dest)
 	{
-		if (TextUtils.isEmpty(sou))
+		if (TextUtils.isEmpty(source))
 			return false;
-		File fSou = new File(sou);
-		if (!fSou.exists())
+		File sourceFile = new File(source);
+		if (!sourceFile.exists())
 			return false;
 
 		if (TextUtils.isEmpty(dest))
 			return false;
-		if (sou.equals(dest))
+		if (source.equals(dest))
 			return false;
 		File destFile = new File(dest);
 		if (!destFile.exists())
 			destFile.getParentFile().mkdirs();
 		else
 			destFile.delete();
-		return fSou.renameTo(destFile);
+		return sourceFile.renameTo(destFile);
 	}
 
 	/**
@@ -91,18 +91,18 @@ public class CacheUtils
 	 * Has the same preconditions as moveFile. An existing destination is replaced and the source
 	 * is left in place. Any I/O error returns false.
 	 */
-	public static boolean copyFile(String sou, String dest)
+	public static boolean copyFile(String source, String dest)
 	{
-		if (TextUtils.isEmpty(sou))
+		if (TextUtils.isEmpty(source))
 			return false;
-		File fSou = new File(sou);
+		File sourceFile = new File(source);
 
-		if (!fSou.exists())
+		if (!sourceFile.exists())
 			return false;
 
 		if (TextUtils.isEmpty(dest))
 			return false;
-		if (sou.equals(dest))
+		if (source.equals(dest))
 			return false;
 		File destFile = new File(dest);
 		FileOutputStream os = null;
@@ -115,7 +115,7 @@ public class CacheUtils
 				destFile.delete();
 			destFile.createNewFile();
 			os = new FileOutputStream(destFile);
-			is = new FileInputStream(sou);
+			is = new FileInputStream(source);
 			byte[] buf = new byte[1024];
 			int count;
 			while ((count = is.read(buf)) != -1)
@@ -160,17 +160,17 @@ public class CacheUtils
 	public static String buildUniqueFileName(String url)
 	{
 		int slashIndex = url.lastIndexOf('/');
-		int nameSt = slashIndex + 1;
+		int nameStart = slashIndex + 1;
 		int questIndex = url.lastIndexOf('?');
 		// The extension is looked for before the query, so a dot in the query is not taken for it.
 		int dotIndex = url.lastIndexOf('.', questIndex == -1 ? url.length() : questIndex);
 		String name;
 		String ext = "";
-		if (nameSt < 0 || nameSt >= dotIndex)
-			name = url.substring(nameSt);
+		if (nameStart < 0 || nameStart >= dotIndex)
+			name = url.substring(nameStart);
 		else
 		{
-			name = url.substring(nameSt, dotIndex);
+			name = url.substring(nameStart, dotIndex);
 			if (questIndex == -1)
 				ext = url.substring(dotIndex + 1);
 			else

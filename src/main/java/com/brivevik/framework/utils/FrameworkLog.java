@@ -10,14 +10,13 @@ public final class FrameworkLog
 	/**
 	 * The message is logged as it is; it is no format string.
 	 */
-	public static void debug(String format)
+	public static void debug(String message)
 	{
 		if (FrameworkConfiguration.isPublish())
 			return;
-		String text = format;
 		// Lines are tagged "fuguLib" and prefixed with the thread id, for example "[12] message".
 		Log.d("fuguLib",
-		"[" + Thread.currentThread().getId() + "] " + text.toString());
+		"[" + Thread.currentThread().getId() + "] " + message);
 
 	}
 }

@@ -196,17 +196,17 @@ public class BaseRequest implements KeyedCallback, IBaseRequest {
         } else {
             CacheStore cs = new CacheStore(this.context);
 
-            CacheEntry ch = cs.load(this.getURL(), this.getParams());
+            CacheEntry entry = cs.load(this.getURL(), this.getParams());
             Exception ex;
             IBaseResponse data;
 
-            if(ch != null) {
+            if(entry != null) {
                 try {
-                    JSONObject jo = new JSONObject(ch.getJsonData());
+                    JSONObject jo = new JSONObject(entry.getJsonData());
                     String responseClassName = this.getResponseModuleName(jo);
                     jo = FrameworkConfiguration.filterResponseJson(jo, responseClassName);
                     data = (IBaseResponse)JsonMapper.fromJson(jo, Class.forName(responseClassName));
-                    ((ICachableResponse)data).putDataLastUpdateTime(ch.getDateTime());
+                    ((ICachableResponse)data).putDataLastUpdateTime(entry.getDateTime());
                     this.notifyCacheGot(data, null);
                     cs.close();
                     return true;
@@ -234,7 +234,7 @@ public class BaseRequest implements KeyedCallback, IBaseRequest {
     }
 
     @Override
-    public final void onResult(Map responseHeader, Object data1, Exception e) { this.notifyDataGot((IBaseResponse)data1, e);}
+    public final void onResult(Map responseHeader, Object data, Exception e) { this.notifyDataGot((IBaseResponse)data, e);}
 
     final void notifyCacheGot(IBaseResponse data, Exception e) {
         if(onCacheGotListener != null) {
@@ -264,9 +264,9 @@ public class BaseRequest implements KeyedCallback, IBaseRequest {
                         CommonResponse cachedResponse = new CommonResponse();
                         cachedResponse.setCode(NetworkUtils.UPLOADCACHED);
                         cachedResponse.setCodeMsg("Upload data cached");
-                        ICachableRequest ucr = (ICachableRequest)this;
+                        ICachableRequest cachable = (ICachableRequest)this;
                         UploadCache uc = new UploadCache(context);
-                        uc.save(ucr.getClass().getName(), this.getAssemblerShortURL(), this.getParams(), System.currentTimeMillis(), ucr.getCacheTime(), ucr.getConflictIntervention());
+                        uc.save(cachable.getClass().getName(), this.getAssemblerShortURL(), this.getParams(), System.currentTimeMillis(), cachable.getCacheTime(), cachable.getConflictIntervention());
                         uc.close();
                         data = cachedResponse;
                     }
@@ -282,8 +282,8 @@ public class BaseRequest implements KeyedCallback, IBaseRequest {
             try {
                 // The body is always decoded as UTF-8.
                 dataString = new String(buffer, "utf8");
-            } catch (UnsupportedEncodingException ee) {
-                ex = ee;
+            } catch (UnsupportedEncodingException e) {
+                ex = e;
             }
             if(dataString != null) {
                 FrameworkLog.debug(dataString);
@@ -309,16 +309,16 @@ public class BaseRequest implements KeyedCallback, IBaseRequest {
                         ((ICompleteValidate)data).checkVarRequire();
                     }
                     if(this.getOnCacheGotListener() != null && data instanceof ICachableResponse) {
-                        int mct = -1;
+                        int cacheTime = -1;
                         // The cache time is set only when the header is present. Otherwise the
                         // response keeps its own value.
                         if(responseHeader != null && responseHeader.get("ModelCacheTime") != null) {
                             try {
-                                mct = Integer.parseInt(((java.util.List<String>) responseHeader.get("ModelCacheTime")).get(0));
+                                cacheTime = Integer.parseInt(((java.util.List<String>) responseHeader.get("ModelCacheTime")).get(0));
                             } catch (NumberFormatException ignored) {
                                 // an unreadable header leaves the cache time at -1
                             }
-                            ((ICachableResponse)data).setCacheTime(mct);
+                            ((ICachableResponse)data).setCacheTime(cacheTime);
                         }
 
                         cs = new CacheStore(context);

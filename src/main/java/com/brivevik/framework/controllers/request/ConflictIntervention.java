@@ -7,6 +7,6 @@ public enum ConflictIntervention {
 
     public static ConflictIntervention[] getAll() {
         // Callers get their own array, so changing it never affects values().
-        return (ConflictIntervention[])values().clone();
+        return values().clone();
     }
 }

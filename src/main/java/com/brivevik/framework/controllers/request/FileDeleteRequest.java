@@ -36,11 +36,11 @@ public class FileDeleteRequest implements KeyedCallback, IRequest {
         this.locale = context.getResources().getConfiguration().locale;
     }
 
-    private void startConnect(String ak) {
+    private void startConnect(String accessToken) {
         this.connectRequest = new FileDeleteTask(this.locale);
         // With a null token, the task is sent without one.
-        if(ak != null) {
-            this.connectRequest.setAccessToken(ak);
+        if(accessToken != null) {
+            this.connectRequest.setAccessToken(accessToken);
         }
 
         this.connectRequest.execute(this);

@@ -11,19 +11,19 @@ import org.json.JSONObject;
 public class RequestParams implements ICompleteValidate
 {
 
-	public final void setReqName(String mReqName)
+	public final void setReqName(String reqName)
 	{
-		m_ReqName = mReqName;
+		m_ReqName = reqName;
 	}
 
-	public final void setParam(JSONObject mParam)
+	public final void setParam(JSONObject param)
 	{
-		m_Param = mParam;
+		m_Param = param;
 	}
 
-	public final void setRequestId(String mRequestId)
+	public final void setRequestId(String requestId)
 	{
-		m_RequestId = mRequestId;
+		m_RequestId = requestId;
 	}
 
 	private String m_ReqName;

@@ -5,13 +5,13 @@ package com.brivevik.framework.controllers.request;
  */
 final class StringCacheCallback implements Runnable {
     private StringGetRequest request;
-    private String key;
+    private String content;
     private long time;
     private Exception e;
 
-    StringCacheCallback(StringGetRequest request, String key, long time, Exception e) {
+    StringCacheCallback(StringGetRequest request, String content, long time, Exception e) {
         this.request = request;
-        this.key = key;
+        this.content = content;
         this.time = time;
         this.e = e;
     }
@@ -19,7 +19,7 @@ final class StringCacheCallback implements Runnable {
     @Override
     public final void run() {
         if(this.request.onStringCacheGotListener != null) {
-            this.request.onStringCacheGotListener.onStringCacheGot(this.key, this.time, this.e);
+            this.request.onStringCacheGotListener.onStringCacheGot(this.content, this.time, this.e);
         }
 
     }

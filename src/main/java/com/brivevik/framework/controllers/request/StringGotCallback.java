@@ -6,19 +6,19 @@ package com.brivevik.framework.controllers.request;
  */
 final class StringGotCallback implements Runnable {
     private StringGetRequest request;
-    private String key;
+    private String content;
     private Exception e;
 
-    StringGotCallback(StringGetRequest request, String key, Exception e) {
+    StringGotCallback(StringGetRequest request, String content, Exception e) {
         this.request = request;
-        this.key = key;
+        this.content = content;
         this.e = e;
     }
 
     @Override
     public final void run() {
         if(this.request.onStringGotListener != null) {
-            this.request.onStringGotListener.onStringGot(this.key, this.e);
+            this.request.onStringGotListener.onStringGot(this.content, this.e);
         }
 
     }

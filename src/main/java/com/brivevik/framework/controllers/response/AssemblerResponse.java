@@ -48,8 +48,8 @@ public class AssemblerResponse implements ICompleteValidate, IBaseResponse
 		// ResponseEntry.
 		for(int i = m_Responses.size() - 1; i >= 0; i--)
 		{
-			if(((ResponseEntry)m_Responses.get(i)).getResponseId().equals(responseId))
-				return ((ResponseEntry)m_Responses.remove(i)).getResponseContent();
+			if(m_Responses.get(i).getResponseId().equals(responseId))
+				return m_Responses.remove(i).getResponseContent();
 		}
 		throw new DescriptionException(responseId+" not found in AssemblerResponse");
 	}

@@ -19,12 +19,12 @@ public interface ICachableResponse
 	/**
 	 * 设置数据最后更新时间
 	 */
-	void putDataLastUpdateTime(long mDataLastUpdateTime);
+	void putDataLastUpdateTime(long lastUpdateTime);
 
 	/**
 	 * 设置缓存时间
 	 */
-	void setCacheTime(int mCacheTime);
+	void setCacheTime(int cacheTime);
 
 	/**
 	 * 获取缓存时间
