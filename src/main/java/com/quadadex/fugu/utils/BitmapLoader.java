@@ -45,8 +45,7 @@ public class BitmapLoader {
             time = 1;
         }
         //获取指定时间的帧
-        Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime(time);
-        return bitmap;
+        return mediaMetadataRetriever.getFrameAtTime(time);
     }
 
     /**
@@ -78,8 +77,7 @@ public class BitmapLoader {
         // Scale is rounded to a power of two: 3 gives 2, 6 gives 4.
         options.inSampleSize = computeBitmapSampleSize(scale);
         options.inJustDecodeBounds = false;
-        int compressAd = compress;
-        if (compressAd <= 0 || compressAd >= 100) {
+        if (compress <= 0 || compress >= 100) {
             return BitmapFactory.decodeFile(pathName, options);
         } else {
             String outMimeType = options.outMimeType;
@@ -164,13 +162,13 @@ public class BitmapLoader {
      * Re-encodes as JPEG while the result exceeds maxk KB. Quality c is used only for the first
      * pass; later passes start at 100 and drop by 10 each time.
      */
-    private static Bitmap compressBitmap(Bitmap mBitmap, int maxk, int c) {
+    private static Bitmap compressBitmap(Bitmap bitmap, int maxk, int c) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        mBitmap.compress(Bitmap.CompressFormat.JPEG, c, bos);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, c, bos);
         int ck = 100;
         while ((bos.toByteArray().length / 1024) > maxk) {
             bos.reset();
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, ck, bos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, ck, bos);
             ck -= 10;
         }
         return BitmapFactory.decodeStream(new ByteArrayInputStream(bos.toByteArray()), null, null);
@@ -200,8 +198,8 @@ public class BitmapLoader {
             fos.flush();
             fos.close();
             return true;
-        } catch (FileNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -213,8 +211,8 @@ public class BitmapLoader {
      * Writes the raw bytes to savePath and replaces any existing file. Null or empty data, or an
      * empty path, returns false without touching the disk.
      */
-    public static boolean onSaveBitmap(byte[] houseBmpData, String savePath) {
-        if (houseBmpData == null || houseBmpData.length <= 0) {
+    public static boolean onSaveBitmap(byte[] bitmapData, String savePath) {
+        if (bitmapData == null || bitmapData.length <= 0) {
             return false;
         }
         if (TextUtils.isEmpty(savePath)) {
@@ -232,7 +230,7 @@ public class BitmapLoader {
             }
             fileOutputStream = new FileOutputStream(file);
             outputStream = new BufferedOutputStream(fileOutputStream);
-            outputStream.write(houseBmpData);
+            outputStream.write(bitmapData);
             outputStream.flush();
 
             return true;

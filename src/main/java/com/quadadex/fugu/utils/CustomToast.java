@@ -11,16 +11,15 @@ public class CustomToast {
      * setGravity's vertical offset. Other gravities show with no offset.
      */
     public static void showCustomToast(Context context,  int duration ,int gravity, View view){
-        Toast toast = null;
-        toast = new Toast(context);
-        int offsetH = 0;
+        Toast toast = new Toast(context);
         int offsetV = 0;
+        int offsetH = 0;
         if(gravity == (Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)) {
-            offsetH = SizeToPixel.dp2px(context,75);
+            offsetV = SizeToPixel.dp2px(context,75);
         } else if(gravity == (Gravity.TOP | Gravity.CENTER_HORIZONTAL)){
-            offsetH = SizeToPixel.dp2px(context,30);
+            offsetV = SizeToPixel.dp2px(context,30);
         }
-        toast.setGravity(gravity,offsetV,offsetH);
+        toast.setGravity(gravity,offsetH,offsetV);
         toast.setView(view);
         toast.setDuration(duration);
         toast.show();

@@ -46,14 +46,14 @@ public class FontTypeFace {
     }
 
     /**
-     * Adds l to the top margin and t to the bottom margin, leaving left and right unchanged.
+     * Adds top to the top margin and bottom to the bottom margin, leaving left and right unchanged.
      * Nothing happens unless the params are MarginLayoutParams.
      */
-    public static void setMargins(View v, int l, int t) {
+    public static void setMargins(View v, int top, int bottom) {
         if (v.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-            p.setMargins(p.leftMargin , p.topMargin + l,
-                    p.rightMargin , p.bottomMargin +  t);
+            p.setMargins(p.leftMargin , p.topMargin + top,
+                    p.rightMargin , p.bottomMargin +  bottom);
             v.requestLayout();
         }
     }

@@ -31,9 +31,9 @@ public class Location {
      * Packs degrees into thousandths of an arc-second, truncating each part. For example, 1.5
      * gives 1*3600000 + 30*60000 = 5400000.
      */
-    public static long enCodeCoordinate(double distance) {
-        long hour = (long) distance;
-        double min = (distance - hour) * 60D;
+    public static long enCodeCoordinate(double degrees) {
+        long hour = (long) degrees;
+        double min = (degrees - hour) * 60D;
         long minLong = (long) min;
         double second = (min - minLong) * 60D;
         long secondLong = (long) second;

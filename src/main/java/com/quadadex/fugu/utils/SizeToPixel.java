@@ -26,7 +26,7 @@ public class SizeToPixel {
     /**
      * value as a whole percentage held between min and max.
      */
-    public static int getPersentage(int min, int max, float value) {
+    public static int getPercentage(int min, int max, float value) {
         return Math.round(Math.max(min, Math.min(max, value)));
     }
 }

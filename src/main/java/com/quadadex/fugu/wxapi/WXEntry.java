@@ -84,8 +84,6 @@ public class WXEntry {
         }
         bitmap.recycle();
 
-        int desLength = msg.thumbData.length / 1024;
-
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("img");
         req.message = msg;
@@ -114,8 +112,6 @@ public class WXEntry {
             msg.thumbData = getThumb(bitmap, THUMB_SIZE_S);
         }
         bitmap.recycle();
-
-        int desLength = msg.thumbData.length / 1024;
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("video");
@@ -146,8 +142,6 @@ public class WXEntry {
             msg.thumbData = getThumb(bitmap, THUMB_SIZE_S);
         }
         bitmap.recycle();
-
-        int desLength = msg.thumbData.length / 1024;
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");

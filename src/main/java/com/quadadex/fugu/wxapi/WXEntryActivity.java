@@ -96,32 +96,32 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     }
 
     public void processAuth(SendAuth.Resp resp) {
-        WXAccessTokenRequest v2TokenRequest = new WXAccessTokenRequest(WXEntryActivity.this, resp);
-        v2TokenRequest.setOnDataGotListener(new OnDataGotListener() {
+        WXAccessTokenRequest tokenRequest = new WXAccessTokenRequest(WXEntryActivity.this, resp);
+        tokenRequest.setOnDataGotListener(new OnDataGotListener() {
             @Override
-            public void onRequestGot(IBaseResponse iResposne, Exception e) {
-                if (iResposne == null) {
+            public void onRequestGot(IBaseResponse iResponse, Exception e) {
+                if (iResponse == null) {
                     Toast.makeText(WXEntryActivity.this, R.string.connent_err, Toast.LENGTH_SHORT).show();
                     finish();
                     return;
                 }
-                if (iResposne.getCode() == WXEntryActivity.this.getResources().getInteger(R.integer.WX_ERRCODE_TOKEN_EXPIRES)) {
-                    reflushToken(v2TokenRequest, WXRequstURL.REFRESH_TOKEN);
+                if (iResponse.getCode() == WXEntryActivity.this.getResources().getInteger(R.integer.WX_ERRCODE_TOKEN_EXPIRES)) {
+                    refreshToken(tokenRequest, WXRequstURL.REFRESH_TOKEN);
                     return;
-                } else if (iResposne.getCode() != 0) {
-                    if (!TextUtils.isEmpty(iResposne.getCodeMsg()))
-                        Toast.makeText(WXEntryActivity.this, iResposne.getCodeMsg(), Toast.LENGTH_SHORT).show();
+                } else if (iResponse.getCode() != 0) {
+                    if (!TextUtils.isEmpty(iResponse.getCodeMsg()))
+                        Toast.makeText(WXEntryActivity.this, iResponse.getCodeMsg(), Toast.LENGTH_SHORT).show();
                     else
                         Toast.makeText(WXEntryActivity.this, R.string.unknown_err, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                WXAccessToken wxAccessToken = (WXAccessToken) iResposne;
+                WXAccessToken wxAccessToken = (WXAccessToken) iResponse;
                 WXRequstURL.ACCESS_TOKEN = wxAccessToken.getAccessToken();
                 WXRequstURL.REFRESH_TOKEN = wxAccessToken.getRefreshToken();
                 getUserInfo(WXRequstURL.ACCESS_TOKEN, wxAccessToken.getOpenId());
             }
         });
-        v2TokenRequest.startRequest();
+        tokenRequest.startRequest();
     }
 
     public void getUserInfo(String accessToken, String openId) {
@@ -135,7 +135,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                     return;
                 }
                 if (iResponse.getCode() == WXEntryActivity.this.getResources().getInteger(R.integer.WX_ERRCODE_TOKEN_EXPIRES)) {
-                    reflushToken(userInfoRequest, WXRequstURL.REFRESH_TOKEN);
+                    refreshToken(userInfoRequest, WXRequstURL.REFRESH_TOKEN);
                     return;
                 } else if (iResponse.getCode() != 0) {
                     if (!TextUtils.isEmpty(iResponse.getCodeMsg()))
@@ -154,17 +154,17 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                             return;
                         final CheckWxAndMobile checkW2M = (CheckWxAndMobile) iResponse;
                         if (checkW2M.isBindMobile()) {
-                            WXLoginV2Request wpLoginRequests = new WXLoginV2Request(WXEntryActivity.this);
-                            wpLoginRequests.setChannel(2);
-                            wpLoginRequests.setLoginId(userInfo.getOpenId());
+                            WXLoginV2Request loginRequest = new WXLoginV2Request(WXEntryActivity.this);
+                            loginRequest.setChannel(WXLoginV2Request.LG_WECHAT);
+                            loginRequest.setLoginId(userInfo.getOpenId());
                             // WeChat's access token for this open id lets the server check who signs in.
-                            wpLoginRequests.setAuthCode(WXRequstURL.ACCESS_TOKEN);
+                            loginRequest.setAuthCode(WXRequstURL.ACCESS_TOKEN);
 
-                            wpLoginRequests.setPasswordMD5("YOUR_WX_LOGIN_PASSWORD_MD5");
-                            wpLoginRequests.setOnDataGotListener(new OnDataGotListener() {
+                            loginRequest.setPasswordMD5("YOUR_WX_LOGIN_PASSWORD_MD5");
+                            loginRequest.setOnDataGotListener(new OnDataGotListener() {
                                 @Override
                                 public void onRequestGot(IBaseResponse iResponse, Exception e) {
-                                    if (CommonDataProcess.commonProcess(wpLoginRequests, iResponse, WXEntryActivity.this))
+                                    if (CommonDataProcess.commonProcess(loginRequest, iResponse, WXEntryActivity.this))
                                         return;
                                     WXLoginV2 wxLoginV2 = (WXLoginV2) iResponse;
                                     DunkinPreferences.setAccessToken(WXEntryActivity.this, wxLoginV2.getAccessToken());
@@ -196,7 +196,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                                     }
                                 }
                             });
-                            wpLoginRequests.startRequest();
+                            loginRequest.startRequest();
                         } else {
                             DunkinPreferences.setUserIcon(WXEntryActivity.this, userInfo.getHeadimgurl());
 
@@ -225,8 +225,8 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         userInfoRequest.startRequest();
     }
 
-    private void reflushToken(final WXBaseRequest baseRequest, String refresh_token) {
-        WXRefreshTokenRequest wxTokenRequest = new WXRefreshTokenRequest(WXEntryActivity.this, refresh_token);
+    private void refreshToken(final WXBaseRequest baseRequest, String refreshToken) {
+        WXRefreshTokenRequest wxTokenRequest = new WXRefreshTokenRequest(WXEntryActivity.this, refreshToken);
         wxTokenRequest.setOnDataGotListener(new OnDataGotListener() {
             @Override
             public void onRequestGot(IBaseResponse iResponse, Exception e) {

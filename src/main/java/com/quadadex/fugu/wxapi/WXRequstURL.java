@@ -20,7 +20,7 @@ public class WXRequstURL {
         return BASE + "oauth2/refresh_token?appid=" + Uri.encode(appId) + "&grant_type=refresh_token&refresh_token=" + Uri.encode(refreshToken);
     }
 
-    public static String useInfoURL(String accessToken, String openId) {
+    public static String userInfoURL(String accessToken, String openId) {
         return BASE + "userinfo?access_token=" + Uri.encode(accessToken) + "&openid=" + Uri.encode(openId);
     }
 }

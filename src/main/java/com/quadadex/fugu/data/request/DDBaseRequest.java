@@ -12,10 +12,10 @@ public abstract class DDBaseRequest extends BaseRequest {
     public DDBaseRequest(Context context) {
         super(context);
 
-        getAccessToken(context);
+        loadAccessToken(context);
     }
 
-    public void getAccessToken(Context context) {
+    public void loadAccessToken(Context context) {
         if (URL.needAccessToken(getURL())) {
             NetworkConfiguration.getCurrentNetworkConfiguration().setAccessToken(DunkinPreferences.getAccessToken(context));
         }

@@ -40,7 +40,7 @@ public class GetCouponImg implements IBaseResponse {
 
 	public Bitmap getQRImage() {
 		if (mQrImage == null && m_QRImg != null) {
-			byte[] bytes = Base64.decode(m_QRImg, 0);
+			byte[] bytes = Base64.decode(m_QRImg, Base64.DEFAULT);
 			m_QRImg = null;
 			mQrImage = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 		}

@@ -66,7 +66,7 @@ public class LevelPercetage extends RelativeLayout {
 	}
 	
 	public int stepPercetage(float persentage) {
-		return SizeToPixel.getPersentage(0, 100, persentage);
+		return SizeToPixel.getPercentage(0, 100, persentage);
 	}
 	
 	@Override

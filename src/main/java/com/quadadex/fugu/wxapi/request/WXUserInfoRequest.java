@@ -13,7 +13,7 @@ public class WXUserInfoRequest extends WXBaseRequest {
 	private String mOpenId;
 	
 	public WXUserInfoRequest(Context context, String accessToken, String openId) {
-		super(context, WXRequstURL.useInfoURL(accessToken, openId));
+		super(context, WXRequstURL.userInfoURL(accessToken, openId));
 		mAccessToken = accessToken;
 		mOpenId = openId;
 	}
@@ -33,7 +33,7 @@ public class WXUserInfoRequest extends WXBaseRequest {
 	@Override
 	public String getURL() {
 		// Built from whatever values the fields hold when called.
-		return WXRequstURL.useInfoURL(mAccessToken, mOpenId);
+		return WXRequstURL.userInfoURL(mAccessToken, mOpenId);
 	}
 
 	@Override
