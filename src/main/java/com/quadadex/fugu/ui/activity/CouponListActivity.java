@@ -33,7 +33,7 @@ public class CouponListActivity extends BaseAppCompatActivity implements TabsAda
 
     private ArrayList<GetPerks.List> mMyCoupons;
 
-    private int mOrderBy = 1;
+    private int mOrderBy = GetPerksRequest.START_TIME;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

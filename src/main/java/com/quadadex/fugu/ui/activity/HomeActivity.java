@@ -78,7 +78,7 @@ public class HomeActivity extends BaseAppCompatActivity {
     @BindView(R.id.levelicon)
     TextView tvViewIcon;
     @BindView(R.id.progressbar)
-    com.quadadex.fugu.ui.custom_view.LevelPercetage lvPerctage;
+    com.quadadex.fugu.ui.custom_view.LevelPercetage lvPercentage;
     @BindView(R.id.tvBanner)
     TextView banner;
     @BindView(R.id.user_name)
@@ -106,7 +106,7 @@ public class HomeActivity extends BaseAppCompatActivity {
     private BadgeView badge_mail;
 
     @OnClick(R.id.levelicon)
-    public void pointReviewClick1(View view) {
+    public void levelIconClick(View view) {
         CrashApplication.onEvent(this, "Menu_Point_Review");
         IntegralRuleBottomSheet integralRuleBottomSheet = new IntegralRuleBottomSheet();
         integralRuleBottomSheet.show(getSupportFragmentManager(), "point_review");
@@ -244,8 +244,8 @@ public class HomeActivity extends BaseAppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
-                String messge = intent.getStringExtra("extras");
-                setCostomMsg(messge);
+                String message = intent.getStringExtra("extras");
+                setCustomMsg(message);
             }
         }
     }
@@ -258,7 +258,7 @@ public class HomeActivity extends BaseAppCompatActivity {
         filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction(MESSAGE_RECEIVED_ACTION);
         // Only the app's own broadcasts reach it; Android 14 requires the choice to be made.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mMessageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mMessageReceiver, filter);
@@ -269,7 +269,7 @@ public class HomeActivity extends BaseAppCompatActivity {
      * A missing message is ignored; one that isn't valid JSON, or has no Type, is printed and
      * ignored.
      */
-    private void setCostomMsg(String msg) {
+    private void setCustomMsg(String msg) {
         if (msg == null) {
             return;
         }
@@ -355,8 +355,8 @@ public class HomeActivity extends BaseAppCompatActivity {
 
         // An extra "registe" equal to 1 opens the exchange sheet at once. The handler ignores its
         // view, so null is accepted.
-        int idd = getIntent().getIntExtra("registe", 0);
-        if (idd == 1) {
+        int registe = getIntent().getIntExtra("registe", 0);
+        if (registe == 1) {
             couponExchangeClick(null);
         }
 
@@ -368,8 +368,7 @@ public class HomeActivity extends BaseAppCompatActivity {
             request.setOnFileGotListener(new OnFileGotListener() {
                 @Override
                 public void onFileGot(String path, Exception e) {
-                    Bitmap myBitmap = null;
-                    myBitmap = BitmapFactory.decodeFile(path);
+                    Bitmap myBitmap = BitmapFactory.decodeFile(path);
                     ivUserView.setImageBitmap(myBitmap);
                 }
             });
@@ -393,7 +392,6 @@ public class HomeActivity extends BaseAppCompatActivity {
             mGHIReq.setOnDataGotListener(null);
         }
 
-        mGHIReq = null;
         mGHIReq = new GetHomeItemRequest(this);
         if (lat != -360) {
             mGHIReq.setLat(lat);
@@ -448,15 +446,15 @@ public class HomeActivity extends BaseAppCompatActivity {
                                 // the banner and bar as they were.
                                 if (gup.getLevel() == 1) {
                                     banner.setVisibility(View.GONE);
-                                    lvPerctage.setPercetage(gup.getProgress() / 2);
+                                    lvPercentage.setPercentage(gup.getProgress() / 2);
                                 } else if (gup.getLevel() == 2) {
                                     banner.setVisibility(View.VISIBLE);
                                     banner.setText(R.string.discountl1);
-                                    lvPerctage.setPercetage(50 + gup.getProgress() / 2);
+                                    lvPercentage.setPercentage(50 + gup.getProgress() / 2);
                                 } else if (gup.getLevel() == 3) {
                                     banner.setVisibility(View.VISIBLE);
                                     banner.setText(R.string.discountl2);
-                                    lvPerctage.setPercetage(100);
+                                    lvPercentage.setPercentage(100);
                                 }
 
                                 // Indexes member_level by level minus one. A level of 0, or one
@@ -485,15 +483,15 @@ public class HomeActivity extends BaseAppCompatActivity {
 
                                 if (gup.getLevel() == 1) {
                                     banner.setVisibility(View.GONE);
-                                    lvPerctage.setPercetage(gup.getProgress() / 2);
+                                    lvPercentage.setPercentage(gup.getProgress() / 2);
                                 } else if (gup.getLevel() == 2) {
                                     banner.setVisibility(View.VISIBLE);
                                     banner.setText(R.string.discountl1);
-                                    lvPerctage.setPercetage(50 + gup.getProgress() / 2);
+                                    lvPercentage.setPercentage(50 + gup.getProgress() / 2);
                                 } else if (gup.getLevel() == 3) {
                                     banner.setVisibility(View.VISIBLE);
                                     banner.setText(R.string.discountl2);
-                                    lvPerctage.setPercetage(100);
+                                    lvPercentage.setPercentage(100);
                                 }
 
                                 tvViewIcon.setText(getResources().getStringArray(R.array.member_level)[gup.getLevel() - 1] + "+");

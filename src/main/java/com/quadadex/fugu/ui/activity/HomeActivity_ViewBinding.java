@@ -62,9 +62,9 @@ public class HomeActivity_ViewBinding<T extends HomeActivity> implements Unbinde
     target.tvUserPts = Utils.findRequiredViewAsType(source, R.id.user_pts, "field 'tvUserPts'", TextView.class);
     target.tvPtsNext = Utils.findRequiredViewAsType(source, R.id.user_pts_next, "field 'tvPtsNext'", TextView.class);
     // The level icon is both a field and a click target. It is looked up once, cast for the field,
-    // and kept so its listener can be removed. Its handler is pointReviewClick1, which is separate
+    // and kept so its listener can be removed. Its handler is levelIconClick, which is separate
     // from the pointReviewClick bound to btn_point_review.
-    view = Utils.findRequiredView(source, R.id.levelicon, "field 'tvViewIcon' and method 'pointReviewClick1'");
+    view = Utils.findRequiredView(source, R.id.levelicon, "field 'tvViewIcon' and method 'levelIconClick'");
     target.tvViewIcon = Utils.castView(view, R.id.levelicon, "field 'tvViewIcon'", TextView.class);
     viewLevelIcon = view;
     // Debounced listeners drop a repeat click that lands before the previous one has been handled,
@@ -72,10 +72,10 @@ public class HomeActivity_ViewBinding<T extends HomeActivity> implements Unbinde
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.pointReviewClick1(p0);
+        target.levelIconClick(p0);
       }
     });
-    target.lvPerctage = Utils.findRequiredViewAsType(source, R.id.progressbar, "field 'lvPerctage'", LevelPercetage.class);
+    target.lvPercentage = Utils.findRequiredViewAsType(source, R.id.progressbar, "field 'lvPercentage'", LevelPercetage.class);
     target.tvL1 = Utils.findRequiredViewAsType(source, R.id.tv_l1, "field 'tvL1'", TextView.class);
     target.tvL2 = Utils.findRequiredViewAsType(source, R.id.tv_l2, "field 'tvL2'", TextView.class);
     target.tvL3 = Utils.findRequiredViewAsType(source, R.id.tv_l3, "field 'tvL3'", TextView.class);
@@ -180,7 +180,7 @@ public class HomeActivity_ViewBinding<T extends HomeActivity> implements Unbinde
     target.tvUserPts = null;
     target.tvPtsNext = null;
     target.tvViewIcon = null;
-    target.lvPerctage = null;
+    target.lvPercentage = null;
     target.tvL1 = null;
     target.tvL2 = null;
     target.tvL3 = null;

@@ -43,9 +43,9 @@ public class Loading extends BaseAppCompatActivity {
      */
     private final int SDK_PERMISSION_REQUEST = 127;
     private String permissionInfo;
-    @TargetApi(23)
-    private void getPersimmions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+    @TargetApi(Build.VERSION_CODES.M)
+    private void getPermissions() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> permissions = new ArrayList<>();
             /***
              * 定位权限为必须权限，用户如果禁止，则每次进入都会申请
@@ -63,7 +63,7 @@ public class Loading extends BaseAppCompatActivity {
             }
         }
     }
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean addPermission(ArrayList<String> permissionsList, String permission) {
         if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) { // 如果应用没有获得对应权限,则添加到列表中,准备批量申请
             if (shouldShowRequestPermissionRationale(permission)) {
@@ -77,10 +77,10 @@ public class Loading extends BaseAppCompatActivity {
             return true;
         }
     }
-    @TargetApi(value = 23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] paramArrayOfInt) {
-        super.onRequestPermissionsResult(requestCode, permissions, paramArrayOfInt);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Runs whether or not the permissions were granted. The animation is started here because
         // onStart ran while gifView was still null.
         init();
@@ -93,7 +93,7 @@ public class Loading extends BaseAppCompatActivity {
         if (OSVersionCheck.isBeforeM()) {
             init();
         } else {
-            getPersimmions();
+            getPermissions();
         }
     }
 
@@ -139,7 +139,7 @@ public class Loading extends BaseAppCompatActivity {
                                     startActivity(it);
                                 }
                             });
-                            mad.addCanelBtn(R.string.cancel, new DialogInterface.OnClickListener() {
+                            mad.addCancelBtn(R.string.cancel, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();

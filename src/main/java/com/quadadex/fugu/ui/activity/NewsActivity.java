@@ -58,7 +58,7 @@ public class NewsActivity extends BaseAppCompatActivity {
         gsr.setPage(0);
         gsr.setLat(DunkinPreferences.getPersonLat(this));
         gsr.setLng(DunkinPreferences.getPersonLng(this));
-        gsr.setType(1);
+        gsr.setType(GetNewsRequest.ALL);
         gsr.setOnDataGotListener(new OnDataGotListener() {
             @Override
             public void onRequestGot(IBaseResponse data, Exception e) {

@@ -42,7 +42,7 @@ public class ExchangeCouponBottomSheet extends BottomSheetDialogFragment {
     EditText edtext_code;
 
     @OnClick(R.id.btn_download_coupon)
-    public void onExchagenClick(View view){
+    public void onExchangeClick(View view){
         exchangeCoupon(edtext_code.getText().toString());
     }
 

@@ -31,14 +31,14 @@ public class ExchangeCouponBottomSheet_ViewBinding<T extends ExchangeCouponBotto
     View view;
     target.edtext_code = Utils.findRequiredViewAsType(source, R.id.editText, "field 'edtext_code'", EditText.class);
     // One view serves both as the field btn and as the exchange click target.
-    view = Utils.findRequiredView(source, R.id.btn_download_coupon, "field 'btn' and method 'onExchagenClick'");
+    view = Utils.findRequiredView(source, R.id.btn_download_coupon, "field 'btn' and method 'onExchangeClick'");
     target.btn = view;
     exchangeBtnView = view;
     // Debouncing drops clicks that arrive right after one already handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onExchagenClick(p0);
+        target.onExchangeClick(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_scan_qr, "method 'onScanClick'");

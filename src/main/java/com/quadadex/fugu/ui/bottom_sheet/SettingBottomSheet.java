@@ -76,7 +76,7 @@ public class SettingBottomSheet extends BottomSheetDialogFragment {
   }
 
   @OnClick(R.id.setting_loggout)
-  public void onLoggout(View view) {
+  public void onLogout(View view) {
     CrashApplication.onEvent(getActivity(), "Menue_Setting_Logout", getString(R.string.JSO_ATT_USER_ID), DunkinPreferences.getUserID(getActivity()));
     // The reply acts on the activity of the tap, which stays when the sheet is closed meanwhile.
     final Activity activity = getActivity();

@@ -66,12 +66,12 @@ public class SettingBottomSheet_ViewBinding<T extends SettingBottomSheet> implem
         target.onCleanClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.setting_loggout, "method 'onLoggout'");
+    view = Utils.findRequiredView(source, R.id.setting_loggout, "method 'onLogout'");
     settingLoggoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onLoggout(p0);
+        target.onLogout(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.setting_myprofile, "method 'onMyProfile'");

@@ -62,7 +62,7 @@ public class HomeScreenCoupon extends RelativeLayout{
 		}
 	};
 
-	private void setReedemBtn(TextView btn){
+	private void setRedeemBtn(TextView btn){
 		btn.setText(R.string.use_coupon);
 		btn.setOnClickListener(new OnClickListener() {
 			@Override
@@ -110,7 +110,7 @@ public class HomeScreenCoupon extends RelativeLayout{
 		if(DunkinPreferences.getUserID(getContext()) == 0) {
 			setRegisterBtn((TextView) view.findViewById(R.id.textView_btn));
 		} else if(mTopCoupon.getCanUsedFlag()){
-			setReedemBtn((TextView) view.findViewById(R.id.textView_btn));
+			setRedeemBtn((TextView) view.findViewById(R.id.textView_btn));
 		}
 		((TextView)view.findViewById(R.id.coupon_name)).setText(mTopCoupon.getContent());
 		((TextView)view.findViewById(R.id.small_hint)).setText(mTopCoupon.getName());

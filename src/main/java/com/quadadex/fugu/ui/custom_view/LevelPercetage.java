@@ -23,7 +23,7 @@ public class LevelPercetage extends RelativeLayout {
 	private View mBarStick;
 	private Paint mPaint;
 	private ViewSmoothAnimator onShowing;
-	private float mSmoothFrac, mPercetage;
+	private float mSmoothFrac, mPercentage;
 	
 	public LevelPercetage(Context context, AttributeSet attrs,
 			int defStyleAttr) {
@@ -56,17 +56,17 @@ public class LevelPercetage extends RelativeLayout {
 		mPaint.setStrokeWidth(SizeToPixel.dp2px(getContext(), 8));
 	}
 	
-	public void setPercetage(float persentage) {
+	public void setPercentage(float percentage) {
 		// Expects 0–100 and stores a fraction, e.g. 75 becomes 0.75.
-		mPercetage = persentage / 100;
+		mPercentage = percentage / 100;
 		// While the animator exists, its updates drive the redraws.
 		if(onShowing == null) {
 			invalidate();
 		}
 	}
 	
-	public int stepPercetage(float persentage) {
-		return SizeToPixel.getPercentage(0, 100, persentage);
+	public int stepPercentage(float percentage) {
+		return SizeToPixel.getPercentage(0, 100, percentage);
 	}
 	
 	@Override
@@ -95,7 +95,7 @@ public class LevelPercetage extends RelativeLayout {
 		canvas.drawCircle(padding + width, getHeight() / 2, padding / 2, mPaint);
 		// Example: width 300, 0.5 and smoothFrac 0.4 give a 60 px fill. mSmoothFrac is 0 until the
 		// first update.
-		float mWidth = width * mPercetage * mSmoothFrac;
+		float mWidth = width * mPercentage * mSmoothFrac;
 		// Fills no longer than padding are not drawn, so the start dot stays alone.
 		if(mWidth > padding)
 			canvas.drawLine(padding, getHeight() / 2, padding + mWidth, getHeight() / 2, mPaint);
@@ -124,7 +124,7 @@ public class LevelPercetage extends RelativeLayout {
 
 			@Override
 			public void onStop() {
-				// After this, onDraw draws directly and setPercetage redraws at once with the full
+				// After this, onDraw draws directly and setPercentage redraws at once with the full
 				// fill.
 				onShowing = null;
 				mSmoothFrac = 1;

@@ -59,7 +59,7 @@ public class NetWorkImageView extends ImageView {
     private void initView(final Context context, final AttributeSet attrs) {
         if (attrs != null) {
             final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NetWorkImageView);
-            setDefulatDrawable(a.getDrawable(0));
+            setDefaultDrawable(a.getDrawable(0));
             a.recycle();
         }
         isHasAnim = true;
@@ -100,7 +100,7 @@ public class NetWorkImageView extends ImageView {
      * hit is shown at once. A path whose bitmap was already delivered is not fetched again.
      */
     private void startLoadImageByPath() {
-        canelLoadImage();
+        cancelLoadImage();
         if (TextUtils.isEmpty(loadPath)) {
             setImageBitmap(null);
             return;
@@ -134,13 +134,13 @@ public class NetWorkImageView extends ImageView {
      */
     public void startLoadImage(final String path) {
         if (TextUtils.isEmpty(path)) {
-            canelLoadImage();
+            cancelLoadImage();
             changeLoadImage(null);
             return;
         }
         if (path.equals(loadPath)) return;
         this.loadPath = path;
-        setDefulatDrawable(defulatDrawable);
+        setDefaultDrawable(defulatDrawable);
         if (isViewShow) startLoadImageByPath();
     }
 
@@ -148,7 +148,7 @@ public class NetWorkImageView extends ImageView {
      * Only the listener is detached and the reference dropped, so a result from the old request
      * can no longer reach this view.
      */
-    private void canelLoadImage() {
+    private void cancelLoadImage() {
         if (currentImageRequest != null) {
             currentImageRequest.setOnFileGotListener(null);
             currentImageRequest = null;
@@ -157,7 +157,7 @@ public class NetWorkImageView extends ImageView {
     }
 
     /**
-     * Both listeners carry the URL they were created for, so requestSucess can tell a late result
+     * Both listeners carry the URL they were created for, so requestSuccess can tell a late result
      * from the current one.
      */
     private void requestImage() {
@@ -166,7 +166,7 @@ public class NetWorkImageView extends ImageView {
             @Override
             public void onFileGot(String filePath, Exception e) {
                 super.onFileGot(filePath, e);
-                requestSucess(filePath, getUrl());
+                requestSuccess(filePath, getUrl());
             }
         };
         onFileGotListenerAdapter.setUrl(loadPath);
@@ -190,7 +190,7 @@ public class NetWorkImageView extends ImageView {
      * A result for a URL that is no longer loadPath is not decoded. onFinish still fires so every
      * onStarted gets a matching onFinish.
      */
-    private void requestSucess(String filePath, String url) {
+    private void requestSuccess(String filePath, String url) {
         if (loadPath == null || !loadPath.equals(url)) {
             if (onDownLoadImageListener != null) onDownLoadImageListener.onFinish();
             return;
@@ -328,13 +328,13 @@ public class NetWorkImageView extends ImageView {
     // GETTER / SETTER
     //=======================================
 
-    public void setDefulatDrawable(Drawable defulatDrawable) {
+    public void setDefaultDrawable(Drawable defulatDrawable) {
         this.defulatDrawable = defulatDrawable;
         this.setBackgroundDrawable(this.defulatDrawable);
     }
 
-    public void setDefulatDrawableRes(int defulatDrawableRes) {
-        setDefulatDrawable(getResources().getDrawable(defulatDrawableRes));
+    public void setDefaultDrawableRes(int defulatDrawableRes) {
+        setDefaultDrawable(getResources().getDrawable(defulatDrawableRes));
     }
 
     /**

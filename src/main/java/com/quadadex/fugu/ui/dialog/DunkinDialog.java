@@ -121,7 +121,7 @@ public class DunkinDialog extends Dialog {
 			ivImage.setImageResource(mImageSrc);
 		}
 		
-		// Must follow the findViewById calls. Calls from addConfirmBtn/addCanelBtn before onCreate
+		// Must follow the findViewById calls. Calls from addConfirmBtn/addCancelBtn before onCreate
 		// only record state, so the buttons are bound here.
 		isBtnShow();
 		// Centers the window at full width. Runs after setContentView so the attributes apply to
@@ -226,7 +226,7 @@ public class DunkinDialog extends Dialog {
 		addConfirmBtn(getContext().getResources().getString(id), listener);
 	}
 	
-	public void setBackgroudId(int backgroundId){
+	public void setBackgroundId(int backgroundId){
 		mBackgroundId = backgroundId;
 		if (ll != null) {
 			ll.setBackgroundResource(mBackgroundId);
@@ -273,15 +273,15 @@ public class DunkinDialog extends Dialog {
 		}
 	}
 	
-	public void addCanelBtn(String txt, DialogInterface.OnClickListener listener){
+	public void addCancelBtn(String txt, DialogInterface.OnClickListener listener){
 		isAddCanelBtn = true;
 		canelClick = listener;
 		canel = txt;
 		isBtnShow();
 	}
 	
-	public void addCanelBtn(int id,DialogInterface.OnClickListener listener){
-		addCanelBtn(getContext().getResources().getString(id), listener);
+	public void addCancelBtn(int id,DialogInterface.OnClickListener listener){
+		addCancelBtn(getContext().getResources().getString(id), listener);
 	}
 	
 	public void windowDeploy(int x, int y) {

@@ -179,15 +179,15 @@ public class MyAlertDialog extends Dialog {
 		addConfirmBtn(getContext().getResources().getString(id), listener);
 	}
 	
-	public void addCanelBtn(String txt, DialogInterface.OnClickListener listener){
+	public void addCancelBtn(String txt, DialogInterface.OnClickListener listener){
 		isAddCanelBtn = true;
 		canelClick = listener;
 		canel = txt;
 		isBtnShow();
 	}
 	
-	public void addCanelBtn(int id,DialogInterface.OnClickListener listener){
-		addCanelBtn(getContext().getResources().getString(id), listener);
+	public void addCancelBtn(int id,DialogInterface.OnClickListener listener){
+		addCancelBtn(getContext().getResources().getString(id), listener);
 	}
 	
 	public void windowDeploy(int x, int y) {

@@ -131,7 +131,7 @@ public class StoreVH extends BaseListViewHolder {
                         itemView.getContext().startActivity(dial);
                     }
                 });
-                dialog.addCanelBtn(R.string.cancel, new DialogInterface.OnClickListener() {
+                dialog.addCancelBtn(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();

@@ -314,7 +314,7 @@ public class EditProfile extends AppCompatActivity {
 				}
 			});
 
-			dlg.addCanelBtn(R.string.cancel, new DialogInterface.OnClickListener() {
+			dlg.addCancelBtn(R.string.cancel, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialogInterface, int i) {
 					EditProfile.this.submit.setEnabled(true);

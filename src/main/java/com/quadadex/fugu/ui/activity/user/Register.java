@@ -70,7 +70,7 @@ public class Register extends AppCompatActivity {
 		// every path.
 		v.setEnabled(false);
 		final LoginRequest lr = new LoginRequest(this);
-		lr.setChannel(1);
+		lr.setChannel(LoginRequest.LG_MAYBE_LATE);
 		// The guest login is keyed to this device's ANDROID_ID.
 		lr.setLoginId(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
 		lr.setPasswordMD5("YOUR_GUEST_PASSWORD_MD5");
