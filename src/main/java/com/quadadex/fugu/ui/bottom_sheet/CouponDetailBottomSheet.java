@@ -65,7 +65,7 @@ public class CouponDetailBottomSheet extends BottomSheetDialogFragment {
     /**
      * Delay between status polls, in milliseconds.
      */
-    private static final  int REFLUSH_INTERVAL=5000;
+    private static final  int REFRESH_INTERVAL=5000;
 
     @OnClick(R.id.down_btn)
     void onDownClick(View view){
@@ -89,16 +89,16 @@ public class CouponDetailBottomSheet extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Usable height over width. Example: 1080x1920 with a 126 px navigation bar and a 72 px
         // status bar gives 1722/1080 ≈ 1.59, which is below 1.72, so the fat layout is used.
-        float sacleNumber=(float)(getResources().getDisplayMetrics().heightPixels- SizeToPixel.getNavigationBarHeight(getActivity())- SizeToPixel.getStatusBarHeight(getActivity()))
+        float scaleNumber=(float)(getResources().getDisplayMetrics().heightPixels- SizeToPixel.getNavigationBarHeight(getActivity())- SizeToPixel.getStatusBarHeight(getActivity()))
                 /(float)getResources().getDisplayMetrics().widthPixels;
         int viewHeight=getResources().getDisplayMetrics().heightPixels- SizeToPixel.getNavigationBarHeight(getActivity())- SizeToPixel.getStatusBarHeight(getActivity());
         // Caps the height at 16:9 of the width. width*16 runs before /9, so integer division can't
         // cut 16/9 to 1. Example: a width of 1080 gives 1920.
-        if(sacleNumber>16.0/9.0){
+        if(scaleNumber>16.0/9.0){
             viewHeight=getResources().getDisplayMetrics().widthPixels*16/9;
         }
         View view;
-        if(sacleNumber<1.72){
+        if(scaleNumber<1.72){
             view=inflater.inflate(R.layout.bottom_sheet_coupon_detail_fat,container,false);
         }else{
             view=inflater.inflate(R.layout.bottom_sheet_coupon_detail,container,false);
@@ -182,7 +182,7 @@ public class CouponDetailBottomSheet extends BottomSheetDialogFragment {
                 qrCode=response.getQRCode();
                 // Polling starts only once a QR code exists, since each check sends qrCode.
                 mTimesupHandler=new DelayHandler();
-                mTimesupHandler.callDelay(couponStatusChecker, REFLUSH_INTERVAL);
+                mTimesupHandler.callDelay(couponStatusChecker, REFRESH_INTERVAL);
             }
         });
 
@@ -231,8 +231,8 @@ public class CouponDetailBottomSheet extends BottomSheetDialogFragment {
 
                 GetCouPonStatus response=(GetCouPonStatus)iBaseResponse;
                 mTimesupHandler=new DelayHandler();
-                // Reschedules this check after 5000 ms, the same delay as REFLUSH_INTERVAL.
-                mTimesupHandler.callDelay(couponStatusChecker,5000);
+                // Reschedules this check after REFRESH_INTERVAL.
+                mTimesupHandler.callDelay(couponStatusChecker, REFRESH_INTERVAL);
             }
         });
 

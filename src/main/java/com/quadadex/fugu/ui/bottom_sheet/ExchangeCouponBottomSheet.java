@@ -89,14 +89,14 @@ public class ExchangeCouponBottomSheet extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Same sizing as the other sheets: usable height over width below 1.72 picks the fat
         // layout, and above 16:9 the height is capped at width*16/9.
-        float sacleNumber=(float)(getResources().getDisplayMetrics().heightPixels- SizeToPixel.getNavigationBarHeight(getActivity())- SizeToPixel.getStatusBarHeight(getActivity()))
+        float scaleNumber=(float)(getResources().getDisplayMetrics().heightPixels- SizeToPixel.getNavigationBarHeight(getActivity())- SizeToPixel.getStatusBarHeight(getActivity()))
                 /(float)getResources().getDisplayMetrics().widthPixels;
         int viewHeight=getResources().getDisplayMetrics().heightPixels- SizeToPixel.getNavigationBarHeight(getActivity())- SizeToPixel.getStatusBarHeight(getActivity());
-        if(sacleNumber>16.0/9.0){
+        if(scaleNumber>16.0/9.0){
             viewHeight=getResources().getDisplayMetrics().widthPixels*16/9;
         }
         View view;
-        if(sacleNumber<1.72){
+        if(scaleNumber<1.72){
             view=inflater.inflate(R.layout.bottom_sheet_exchange_coupon_fat,container,false);
         }else{
             view=inflater.inflate(R.layout.bottom_sheet_exchange_coupon,container,false);

@@ -56,16 +56,16 @@ public class IntegralRuleBottomSheet extends BottomSheetDialogFragment {
 
         // Same sizing as the other sheets: the fat layout is used below 1.72 usable height per
         // width, and the height is capped at width*16/9.
-        float sacleNumber=(float)(getResources().getDisplayMetrics().heightPixels- SizeToPixel.getNavigationBarHeight(getActivity())- SizeToPixel.getStatusBarHeight(getActivity()))
+        float scaleNumber=(float)(getResources().getDisplayMetrics().heightPixels- SizeToPixel.getNavigationBarHeight(getActivity())- SizeToPixel.getStatusBarHeight(getActivity()))
                 /(float)getResources().getDisplayMetrics().widthPixels;
         int viewHeight=getResources().getDisplayMetrics().heightPixels- SizeToPixel.getNavigationBarHeight(getActivity())- SizeToPixel.getStatusBarHeight(getActivity());
-        if(sacleNumber>16.0/9.0){
+        if(scaleNumber>16.0/9.0){
             viewHeight=getResources().getDisplayMetrics().widthPixels*16/9;
         }
 
         View view;
 
-        if(sacleNumber<1.72){
+        if(scaleNumber<1.72){
             view=inflater.inflate(R.layout.bottom_sheet_integral_rule_fat,container,false);
         }else{
             view=inflater.inflate(R.layout.bottom_sheet_integral_rule,container,false);

@@ -58,7 +58,7 @@ public class InviteFriendBottomSheet extends BottomSheetDialogFragment {
                 // The picker closes first, so it is gone even when a branch below returns early.
                 dialog.dismiss();
                 if (which == R.id.btn_timeline) {
-                    // If isWeixinAvilible reports false, only a toast is shown and nothing is
+                    // If WeChat is not installed, only a toast is shown and nothing is
                     // sent.
                     if(!new WXEntry(getActivity()).isWXInstalled()){
                         Toast.makeText(getActivity(), R.string.wechat_not_installed, Toast.LENGTH_LONG).show();

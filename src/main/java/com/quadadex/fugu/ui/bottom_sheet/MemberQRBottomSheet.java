@@ -34,7 +34,7 @@ public class MemberQRBottomSheet extends BottomSheetDialogFragment {
     @BindView(R.id.textView_content)
     TextView tvContent;
 
-    private static final int REFLUSH_INTERVAL = 1000;
+    private static final int REFRESH_INTERVAL = 1000;
     private long timestart;
     private int mTimesup = 600;
     private DelayHandler mTimesupHandler;

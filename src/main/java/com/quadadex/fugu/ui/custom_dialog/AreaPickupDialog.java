@@ -82,7 +82,7 @@ public class AreaPickupDialog {
      * Rebuilds the table from JSON nested as province array -> city array -> area array, each
      * element carrying an id and a name. The attribute names come from string resources.
      */
-    public void initWheel(Context mContext, String jsDate) {
+    public void initWheel(Context context, String jsonData) {
         try {
             // Clearing first means a second call replaces the old data instead of adding to it.
             if (locateOption != null) {
@@ -90,27 +90,27 @@ public class AreaPickupDialog {
             } else {
                 locateOption = new Hashtable<String[], Hashtable<String[], ArrayList<String[]>>>();
             }
-            JSONObject json = new JSONObject(jsDate);
-            JSONArray provincejs = json.getJSONArray(mContext.getResources().getString(R.string.JSO_ATT_PROVINCE));
+            JSONObject json = new JSONObject(jsonData);
+            JSONArray provincejs = json.getJSONArray(context.getResources().getString(R.string.JSO_ATT_PROVINCE));
             for (int i = 0; i < provincejs.length(); i++) {// 遍历省份
                 JSONObject provincejo = provincejs.getJSONObject(i);
                 String[] proinfo = new String[2];
-                proinfo[0] = provincejo.getString(mContext.getResources().getString(R.string.JSO_ATT_ID));
-                proinfo[1] = provincejo.getString(mContext.getResources().getString(R.string.JSO_ATT_NAME_LITTLE));
-                JSONArray cityjs = provincejo.getJSONArray(mContext.getResources().getString(R.string.JSO_ATT_CITY_LITTLE));
+                proinfo[0] = provincejo.getString(context.getResources().getString(R.string.JSO_ATT_ID));
+                proinfo[1] = provincejo.getString(context.getResources().getString(R.string.JSO_ATT_NAME_LITTLE));
+                JSONArray cityjs = provincejo.getJSONArray(context.getResources().getString(R.string.JSO_ATT_CITY_LITTLE));
                 Hashtable<String[], ArrayList<String[]>> cityOption = new Hashtable<String[], ArrayList<String[]>>();
                 for (int j = 0; j < cityjs.length(); j++) {// 遍历城市
                     JSONObject cityjo = cityjs.getJSONObject(j);
                     String[] cityinfo = new String[2];
-                    cityinfo[0] = cityjo.getString(mContext.getResources().getString(R.string.JSO_ATT_ID));
-                    cityinfo[1] = cityjo.getString(mContext.getResources().getString(R.string.JSO_ATT_NAME_LITTLE));
-                    JSONArray areajs = cityjo.getJSONArray(mContext.getResources().getString(R.string.JSO_ATT_AREA));
+                    cityinfo[0] = cityjo.getString(context.getResources().getString(R.string.JSO_ATT_ID));
+                    cityinfo[1] = cityjo.getString(context.getResources().getString(R.string.JSO_ATT_NAME_LITTLE));
+                    JSONArray areajs = cityjo.getJSONArray(context.getResources().getString(R.string.JSO_ATT_AREA));
                     ArrayList<String[]> areaList = new ArrayList<String[]>();
                     for (int k = 0; k < areajs.length(); k++) {// 遍历地区
                         JSONObject areajo = areajs.getJSONObject(k);
                         String[] area = new String[2];
-                        area[0] = areajo.getString(mContext.getString(R.string.JSO_ATT_ID));
-                        area[1] = areajo.getString(mContext.getResources().getString(R.string.JSO_ATT_NAME_LITTLE));
+                        area[0] = areajo.getString(context.getString(R.string.JSO_ATT_ID));
+                        area[1] = areajo.getString(context.getResources().getString(R.string.JSO_ATT_NAME_LITTLE));
                         areaList.add(area);
                     }
                     cityOption.put(cityinfo, areaList);
@@ -165,9 +165,6 @@ public class AreaPickupDialog {
                             return;
                         }
                         String[][] alvalue = new String[arealistvalue.size()][];
-                        if (alvalue == null) {
-                            return;
-                        }
                         for (int j = 0; j < alvalue.length; j++) {
                             alvalue[j] = arealistvalue.get(j);
                         }
@@ -268,37 +265,37 @@ public class AreaPickupDialog {
      * 通过选中的省市区id查找对应省份,城市,地区
      */
     private String[][] findStringKeys(String ids) {
-        // ids needs at least three comma-separated parts, or indexing idstames throws
+        // ids needs at least three comma-separated parts, or indexing idParts throws
         // ArrayIndexOutOfBoundsException. Example: "1,2,3" looks up province id 1, then city id 2
         // under it, then area id 3 under that city.
-        String[] idstames = ids.split(",");
+        String[] idParts = ids.split(",");
         // Holds the stored arrays themselves, as later Hashtable lookups need. A slot stays null
         // when its id is not found, and Hashtable.get(null) then throws.
-        String[][] flag = new String[3][];
+        String[][] keys = new String[3][];
         for (Enumeration<String[]> e = locateOption.keys(); e.hasMoreElements(); ) {
             String[] s = e.nextElement();
-            if (s[0].equals(idstames[0])) {
-                flag[0] = s;
+            if (s[0].equals(idParts[0])) {
+                keys[0] = s;
                 break;
             }
         }
-        for (Enumeration<String[]> e = locateOption.get(flag[0]).keys(); e.hasMoreElements(); ) {
+        for (Enumeration<String[]> e = locateOption.get(keys[0]).keys(); e.hasMoreElements(); ) {
             String[] s = e.nextElement();
-            if (s[0].equals(idstames[1])) {
-                flag[1] = s;
+            if (s[0].equals(idParts[1])) {
+                keys[1] = s;
                 break;
             }
         }
 
-        ArrayList<String[]> citylistvalue = locateOption.get(flag[0]).get(flag[1]);
+        ArrayList<String[]> citylistvalue = locateOption.get(keys[0]).get(keys[1]);
         for (int j = 0; j < citylistvalue.size(); j++) {
             String[] s = citylistvalue.get(j);
-            if (s[0].equals(idstames[2])) {
-                flag[2] = s;
+            if (s[0].equals(idParts[2])) {
+                keys[2] = s;
                 break;
             }
         }
-        return flag;
+        return keys;
     }
 
     /**
@@ -313,14 +310,12 @@ public class AreaPickupDialog {
     }
 
     /**
-     * The cast holds because every table passed in is keyed by String[]. An empty table gives an
-     * empty array.
+     * An empty table gives an empty array.
      */
-    @SuppressWarnings("unchecked")
     public String[][] getStringKeys(Hashtable<String[], ?> table) {
         String[][] values = new String[table.size()][];
         int i = 0;
-        for (Enumeration<String[]> e = (Enumeration<String[]>) table.keys(); e.hasMoreElements(); ) {
+        for (Enumeration<String[]> e = table.keys(); e.hasMoreElements(); ) {
             values[i] = e.nextElement();
             i++;
         }

@@ -16,23 +16,21 @@ import com.quadadex.fugu.R;
 public class ButtomDialogView extends Dialog{
     private View view;
     private Context context;
-    private boolean iscancelable = true, isBackCanCelable = true;
-    public ButtomDialogView(Context context, View view, boolean iscancelable, boolean isBackCanCelable) {
+    private boolean cancelable = true, canceledOnTouchOutside = true;
+    public ButtomDialogView(Context context, View view, boolean cancelable, boolean canceledOnTouchOutside) {
         super(context, R.style.MyDialog);
         this.context = context;
         this.view = view;
-        // iscancelable goes to setCancelable, and isBackCanCelable goes to
-        // setCanceledOnTouchOutside.
-        this.iscancelable = iscancelable;
-        this.isBackCanCelable = isBackCanCelable;
+        this.cancelable = cancelable;
+        this.canceledOnTouchOutside = canceledOnTouchOutside;
     }
-    public ButtomDialogView(Context context, int layout, boolean iscancelable, boolean isBackCanCelable) {
+    public ButtomDialogView(Context context, int layout, boolean cancelable, boolean canceledOnTouchOutside) {
         super(context, R.style.MyDialog);
         // getLayoutInflater uses the dialog's own context, so inflation can only follow super.
         this.view=getLayoutInflater().inflate(layout, null);
         this.context =context;
-        this.iscancelable = iscancelable;
-        this.isBackCanCelable = isBackCanCelable;
+        this.cancelable = cancelable;
+        this.canceledOnTouchOutside = canceledOnTouchOutside;
     }
 
     @Override
@@ -41,8 +39,8 @@ public class ButtomDialogView extends Dialog{
         // applied then rather than at construction.
         super.onCreate(savedInstanceState);
         setContentView(view);
-        setCancelable(iscancelable);
-        setCanceledOnTouchOutside(isBackCanCelable);
+        setCancelable(cancelable);
+        setCanceledOnTouchOutside(canceledOnTouchOutside);
 
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();

@@ -16,15 +16,15 @@ public class ListViewDialog {
 	 * values.
 	 */
 	public ListViewDialog(Context context,LayoutInflater inflater ,String[] values,final OnChoiceClickListener choiceClickListener) {
-		View acontent=inflater.inflate(R.layout.dialog_singlechoice, null);
-		MaxListView clistview=(MaxListView) acontent.findViewById(R.id.listview);
-		ArrayAdapter<String> aa=new ArrayAdapter<String>(context,android.R.layout.simple_expandable_list_item_1,values);
-		clistview.setAdapter(aa);
+		View content=inflater.inflate(R.layout.dialog_singlechoice, null);
+		MaxListView listView=(MaxListView) content.findViewById(R.id.listview);
+		ArrayAdapter<String> adapter=new ArrayAdapter<String>(context,android.R.layout.simple_expandable_list_item_1,values);
+		listView.setAdapter(adapter);
 		this.choiceClickListener = choiceClickListener;
 		
-		btdialog=new ButtomDialogView(context, acontent, true, true);
+		btdialog=new ButtomDialogView(context, content, true, true);
 
-		clistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -55,9 +55,8 @@ public class MaxListView extends ListView {
 
 	private void setCustomAttributes(AttributeSet attrs) {
 		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.maxlistview);
-		// Reads the first attribute of the maxlistview styleable. When the layout does not set it,
-		// the R.dimen.dpi dimension is used instead.
-		listViewHeight = a.getDimensionPixelSize(0, getResources().getDimensionPixelSize(R.dimen.dpi));
+		// When the layout does not set it, the R.dimen.dpi dimension is used instead.
+		listViewHeight = a.getDimensionPixelSize(R.styleable.maxlistview_listViewHeight, getResources().getDimensionPixelSize(R.dimen.dpi));
 		a.recycle();
 	}
 }

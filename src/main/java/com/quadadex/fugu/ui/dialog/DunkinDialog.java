@@ -19,11 +19,11 @@ import com.quadadex.fugu.R;
  * kept in fields and applied once the views exist.
  */
 public class DunkinDialog extends Dialog {
-	private String title,message,confirm,canel;
+	private String title,message,confirm,cancel;
 	private ImageView ivImage;
-	private TextView titleText,messageText,confirmBtn,canelBtn;
-	private boolean isAddConfirmBtn,isAddCanelBtn;
-	private DialogInterface.OnClickListener confirmClick,canelClick;
+	private TextView titleText,messageText,confirmBtn,cancelBtn;
+	private boolean isAddConfirmBtn,isAddCancelBtn;
+	private DialogInterface.OnClickListener confirmClick,cancelClick;
 	private Dialog my;
 	private View ll;
 	/**
@@ -67,7 +67,7 @@ public class DunkinDialog extends Dialog {
 		messageText = (TextView) this.findViewById(R.id.tv_descrip);
 		ivImage = (ImageView) this.findViewById(R.id.iv_image);
 		confirmBtn = (TextView) this.findViewById(R.id.btn_confirm);
-		canelBtn = (TextView) this.findViewById(R.id.btn_cancel);
+		cancelBtn = (TextView) this.findViewById(R.id.btn_cancel);
 		// Title and message may have been set before onCreate. A null or empty value hides its
 		// view.
 		if (TextUtils.isEmpty(title)) {
@@ -92,8 +92,8 @@ public class DunkinDialog extends Dialog {
 			if (confirmBtn != null) {
 				confirmBtn.setBackgroundResource(mBtnBackgroundId);
 			}
-			if (canelBtn != null) {
-				canelBtn.setBackgroundResource(mBtnBackgroundId);
+			if (cancelBtn != null) {
+				cancelBtn.setBackgroundResource(mBtnBackgroundId);
 			}
 		}
 		
@@ -101,8 +101,8 @@ public class DunkinDialog extends Dialog {
 			if (confirmBtn != null) {
 				confirmBtn.setTextColor(getContext().getResources().getColorStateList(mBtnTextStateListColorId));
 			}
-			if (canelBtn != null) {
-				canelBtn.setTextColor(getContext().getResources().getColorStateList(mBtnTextStateListColorId));
+			if (cancelBtn != null) {
+				cancelBtn.setTextColor(getContext().getResources().getColorStateList(mBtnTextStateListColorId));
 			}
 		}
 		
@@ -112,8 +112,8 @@ public class DunkinDialog extends Dialog {
 			if (confirmBtn != null) {
 				confirmBtn.setTextColor(getContext().getResources().getColor(mBtnTextColorId));
 			}
-			if (canelBtn != null) {
-				canelBtn.setTextColor(getContext().getResources().getColor(mBtnTextColorId));
+			if (cancelBtn != null) {
+				cancelBtn.setTextColor(getContext().getResources().getColor(mBtnTextColorId));
 			}
 		}
 		
@@ -134,7 +134,7 @@ public class DunkinDialog extends Dialog {
 	 */
 	private void isBtnShow(){
 		// Before onCreate both buttons are null, so this returns without doing anything.
-		if (confirmBtn == null || canelBtn == null) {
+		if (confirmBtn == null || cancelBtn == null) {
 			return;
 		}
 		if (isAddConfirmBtn) {
@@ -155,28 +155,22 @@ public class DunkinDialog extends Dialog {
 			confirmBtn.setVisibility(View.GONE);
 		}
 		
-		if (isAddCanelBtn) {
-			canelBtn.setVisibility(View.VISIBLE);
-			canelBtn.setText(canel);
-			canelBtn.setOnClickListener(new View.OnClickListener() {
+		if (isAddCancelBtn) {
+			cancelBtn.setVisibility(View.VISIBLE);
+			cancelBtn.setText(cancel);
+			cancelBtn.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					if (canelClick != null) {
-						canelClick.onClick(my, R.id.canel_btn);
+					if (cancelClick != null) {
+						cancelClick.onClick(my, R.id.canel_btn);
 					}
 				}
 			});
 		} else {
-			canelBtn.setVisibility(View.GONE);
+			cancelBtn.setVisibility(View.GONE);
 		}
-		
-		if (!isAddConfirmBtn && !isAddCanelBtn) {
-			
-		}else{
-			
-			
-		}
+
 	}
 	
 	public void setTitleText(String text){
@@ -245,8 +239,8 @@ public class DunkinDialog extends Dialog {
 		if (confirmBtn != null) {
 			confirmBtn.setBackgroundResource(mBtnBackgroundId);
 		}
-		if (canelBtn != null) {
-			canelBtn.setBackgroundResource(mBtnBackgroundId);
+		if (cancelBtn != null) {
+			cancelBtn.setBackgroundResource(mBtnBackgroundId);
 		}
 	}
 	
@@ -255,8 +249,8 @@ public class DunkinDialog extends Dialog {
 		if (confirmBtn != null) {
 			confirmBtn.setTextColor(getContext().getResources().getColorStateList(mBtnTextStateListColorId));
 		}
-		if (canelBtn != null) {
-			canelBtn.setTextColor(getContext().getResources().getColorStateList(mBtnTextStateListColorId));
+		if (cancelBtn != null) {
+			cancelBtn.setTextColor(getContext().getResources().getColorStateList(mBtnTextStateListColorId));
 		}
 	}
 	
@@ -268,15 +262,15 @@ public class DunkinDialog extends Dialog {
 		if (confirmBtn != null) {
 			confirmBtn.setTextColor(getContext().getResources().getColor(btnTextColorId));
 		}
-		if (canelBtn != null) {
-			canelBtn.setTextColor(getContext().getResources().getColor(btnTextColorId));
+		if (cancelBtn != null) {
+			cancelBtn.setTextColor(getContext().getResources().getColor(btnTextColorId));
 		}
 	}
 	
 	public void addCancelBtn(String txt, DialogInterface.OnClickListener listener){
-		isAddCanelBtn = true;
-		canelClick = listener;
-		canel = txt;
+		isAddCancelBtn = true;
+		cancelClick = listener;
+		cancel = txt;
 		isBtnShow();
 	}
 	

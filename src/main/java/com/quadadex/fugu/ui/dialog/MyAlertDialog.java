@@ -19,11 +19,11 @@ import com.quadadex.fugu.R;
  * applied there; later calls update the views directly.
  */
 public class MyAlertDialog extends Dialog {
-	private String title,message,confirm,canel;
+	private String title,message,confirm,cancel;
 	private TextView titleText,messageText,lineText;
-	private Button confirmBtn,canelBtn;
-	private boolean isAddConfirmBtn,isAddCanelBtn;
-	private DialogInterface.OnClickListener confirmClick,canelClick;
+	private Button confirmBtn,cancelBtn;
+	private boolean isAddConfirmBtn,isAddCancelBtn;
+	private DialogInterface.OnClickListener confirmClick,cancelClick;
 	private Dialog my;
 	
 	public MyAlertDialog(Context context, boolean cancelable, OnCancelListener cancelListener) {
@@ -57,7 +57,7 @@ public class MyAlertDialog extends Dialog {
 		confirmBtn = (Button) this.findViewById(R.id.confirm_btn);
 		// Title and message set before onCreate decide visibility here. A null or empty value
 		// hides its view.
-		canelBtn = (Button) this.findViewById(R.id.canel_btn);
+		cancelBtn = (Button) this.findViewById(R.id.canel_btn);
 		
 		if (TextUtils.isEmpty(title)) {
 			titleText.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public class MyAlertDialog extends Dialog {
 	
 	private void isBtnShow(){
 		// Until onCreate runs, all three views are null, so the button calls only record state.
-		if (confirmBtn == null || canelBtn == null || lineText == null) {
+		if (confirmBtn == null || cancelBtn == null || lineText == null) {
 			return;
 		}
 		if (isAddConfirmBtn) {
@@ -100,24 +100,24 @@ public class MyAlertDialog extends Dialog {
 			confirmBtn.setVisibility(View.GONE);
 		}
 		
-		if (isAddCanelBtn) {
-			canelBtn.setVisibility(View.VISIBLE);
-			canelBtn.setText(canel);
-			canelBtn.setOnClickListener(new View.OnClickListener() {
+		if (isAddCancelBtn) {
+			cancelBtn.setVisibility(View.VISIBLE);
+			cancelBtn.setText(cancel);
+			cancelBtn.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					if (canelClick != null) {
-						canelClick.onClick(my, R.id.canel_btn);
+					if (cancelClick != null) {
+						cancelClick.onClick(my, R.id.canel_btn);
 					}
 				}
 			});
 		} else {
-			canelBtn.setVisibility(View.GONE);
+			cancelBtn.setVisibility(View.GONE);
 		}
 		
 		// The divider shows only when both buttons are shown.
-		if (isAddCanelBtn && isAddConfirmBtn) {
+		if (isAddCancelBtn && isAddConfirmBtn) {
 			lineText.setVisibility(View.VISIBLE);
 		}else{
 			lineText.setVisibility(View.GONE);
@@ -125,13 +125,13 @@ public class MyAlertDialog extends Dialog {
 		
 		// A single button gets the background rounded on both sides. With two buttons, or none,
 		// each gets its left or right rounded background.
-		if (isAddConfirmBtn && !isAddCanelBtn) {
+		if (isAddConfirmBtn && !isAddCancelBtn) {
 			confirmBtn.setBackgroundResource(R.drawable.round_dialog_left_right_btn);
-		}else if (!isAddConfirmBtn && isAddCanelBtn) {
-			canelBtn.setBackgroundResource(R.drawable.round_dialog_left_right_btn);
+		}else if (!isAddConfirmBtn && isAddCancelBtn) {
+			cancelBtn.setBackgroundResource(R.drawable.round_dialog_left_right_btn);
 		}else{
 			confirmBtn.setBackgroundResource(R.drawable.round_dialog_left_btn);
-			canelBtn.setBackgroundResource(R.drawable.round_dialog_right_btn);
+			cancelBtn.setBackgroundResource(R.drawable.round_dialog_right_btn);
 		}
 		
 	}
@@ -180,9 +180,9 @@ public class MyAlertDialog extends Dialog {
 	}
 	
 	public void addCancelBtn(String txt, DialogInterface.OnClickListener listener){
-		isAddCanelBtn = true;
-		canelClick = listener;
-		canel = txt;
+		isAddCancelBtn = true;
+		cancelClick = listener;
+		cancel = txt;
 		isBtnShow();
 	}
 	
