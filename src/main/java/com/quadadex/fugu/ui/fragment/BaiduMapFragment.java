@@ -37,7 +37,7 @@ import java.util.ArrayList;
 public class BaiduMapFragment extends Fragment implements BDLocationListener {
     private BaiduMap mBaiduMap;
     private ArrayList<Overlay> mOverlays;
-    private BitmapDescriptor btn1, btn2;
+    private BitmapDescriptor pinIcon, selectedPinIcon;
     private Marker mCurrentMarker;
     private InfoWindow mInfoWindow;
     private int markerWidth;
@@ -52,8 +52,8 @@ public class BaiduMapFragment extends Fragment implements BDLocationListener {
         mInflater = inflater;
         // Must run before the map fragment's BaiduMap is used below.
         SDKInitializer.initialize(getActivity().getApplicationContext());
-        btn1 = BitmapDescriptorFactory.fromResource(R.drawable.dd_pin);
-        btn2 = BitmapDescriptorFactory.fromResource(R.drawable.dd_pin1);
+        pinIcon = BitmapDescriptorFactory.fromResource(R.drawable.dd_pin);
+        selectedPinIcon = BitmapDescriptorFactory.fromResource(R.drawable.dd_pin1);
 
         View view = inflater.inflate(R.layout.fragment_baidumap, container, false);
         mBaiduMap = ((SupportMapFragment) (getChildFragmentManager().findFragmentById(R.id.mapf))).getBaiduMap();
@@ -132,7 +132,7 @@ public class BaiduMapFragment extends Fragment implements BDLocationListener {
         for (int a = 0; a < stores.size(); a++) {
             LatLng latLng = new LatLng(stores.get(a).getLat(), stores.get(a).getLng());
             // zIndex follows list order, so later stores draw above earlier ones.
-            MarkerOptions options = new MarkerOptions().position(latLng).icon(btn1).zIndex(a).draggable(false);
+            MarkerOptions options = new MarkerOptions().position(latLng).icon(pinIcon).zIndex(a).draggable(false);
             options.animateType(MarkerOptions.MarkerAnimateType.grow);
             // Anchors the pin image's bottom-left corner on the store coordinate.
             options.anchor(0.0f, 1.0f);
@@ -174,12 +174,12 @@ public class BaiduMapFragment extends Fragment implements BDLocationListener {
         // Only one marker is selected at a time. The previous one gets the normal pin back and
         // loses its popup.
         if (mCurrentMarker != null) {
-            mCurrentMarker.setIcon(btn1);
+            mCurrentMarker.setIcon(pinIcon);
             mBaiduMap.hideInfoWindow();
         }
 
         mCurrentMarker = marker;
-        mCurrentMarker.setIcon(btn2);
+        mCurrentMarker.setIcon(selectedPinIcon);
         final View mark = mInflater.inflate(R.layout.map_popup, null);
         ((TextView) mark.findViewById(R.id.textView_name)).setText(marker.getExtraInfo().getString("2131296554"));
         ((TextView) mark.findViewById(R.id.textView_address)).setText(marker.getExtraInfo().getString("2131296545"));
@@ -205,7 +205,7 @@ public class BaiduMapFragment extends Fragment implements BDLocationListener {
 
             }
         });
-        ((View) mark.findViewById(R.id.iv_esc)).setOnClickListener(new View.OnClickListener() {
+        mark.findViewById(R.id.iv_esc).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mBaiduMap.hideInfoWindow();

@@ -172,7 +172,7 @@ public class FavoriteCouponListFragment extends Fragment {
         final SetFavoriteRequest sfr = new SetFavoriteRequest(getActivity());
         sfr.setFavoriteId(item.getPerkId());
         sfr.setFavoriteFlag(!item.getFavoriteFlag());
-        sfr.setType(1);
+        sfr.setType(SetFavoriteRequest.TYPE_COUPON);
 
         sfr.setOnDataGotListener(new OnDataGotListener() {
             @Override

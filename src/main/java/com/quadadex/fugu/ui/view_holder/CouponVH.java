@@ -63,7 +63,7 @@ public class CouponVH extends BaseListViewHolder {
                 final GetPerks.List item = (GetPerks.List)v.getTag();
                 slr.setLoveId(item.getPerkId());
                 slr.setLoveFlag(!item.getLoveFlag());
-                slr.setType(1);
+                slr.setType(SetLoveRequest.TYPE_COUPON);
 
                 // The button is disabled until the response arrives, so a second tap cannot send
                 // another request. The finally block re-enables it on every path, including the
@@ -138,7 +138,7 @@ public class CouponVH extends BaseListViewHolder {
                 final GetPerks.List item = (GetPerks.List)v.getTag();
                 sfr.setFavoriteId(item.getPerkId());
                 sfr.setFavoriteFlag(!item.getFavoriteFlag());
-                sfr.setType(1);
+                sfr.setType(SetFavoriteRequest.TYPE_COUPON);
 
                 v.setEnabled(false);
                 sfr.setOnDataGotListener(new OnDataGotListener() {

@@ -97,9 +97,8 @@ public class RegisterComplete extends AppCompatActivity implements BDLocationLis
 			}
 		});
 
-		LayoutInflater mII;
-		mII = LayoutInflater.from(this);
-		final View view = mII.inflate(R.layout.toast_icon_text, null);
+		LayoutInflater inflater = LayoutInflater.from(this);
+		final View view = inflater.inflate(R.layout.toast_icon_text, null);
 		TextView tv = (TextView) view.findViewById(R.id.tv_item);
 		tv.setText(R.string.birthday_hint);
 		etInvitation = (EditText) findViewById(R.id.editText_invite);
