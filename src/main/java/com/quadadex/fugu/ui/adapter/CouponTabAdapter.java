@@ -40,7 +40,7 @@ public class CouponTabAdapter extends TabsAdapter {
         mViewPager.setCurrentItem(position);
         if (position == 1) {
             CrashApplication.onEvent(mAct,"DD_OFF_FAVORITES");
-            ((CustomViewPager) mViewPager).setScanScroll(1);
+            ((CustomViewPager) mViewPager).setCanScroll(CustomViewPager.CANLEFT);
             // The lookup can produce a null, an index past the end of the list, or another
             // fragment type at this index. The refresh is then skipped, and the tab switch still
             // completes.
@@ -55,7 +55,7 @@ public class CouponTabAdapter extends TabsAdapter {
             }
         } else {
             CrashApplication.onEvent(mAct,"DD_OFF_MEMBERSONLY");
-            ((CustomViewPager) mViewPager).setScanScroll(0);
+            ((CustomViewPager) mViewPager).setCanScroll(CustomViewPager.NORMAL);
             try {
                 ((CouponListFragment) getFragmentPosition(0)).notifyDataSetChanged();
             } catch (NullPointerException exs) {

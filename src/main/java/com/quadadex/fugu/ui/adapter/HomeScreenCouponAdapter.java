@@ -169,7 +169,7 @@ public class HomeScreenCouponAdapter extends PagerAdapter implements ViewPager.O
     @Override
     public void onPageScrollStateChanged(int state) {
         // The jump waits for the idle state and runs without animation, so the swap is not seen.
-        if (state == 0 && pageTo != -1) {
+        if (state == ViewPager.SCROLL_STATE_IDLE && pageTo != -1) {
             mvp.setCurrentItem(pageTo, false);
             pageTo = -1;
         }

@@ -40,10 +40,10 @@ public class NewsTabAdapter extends TabsAdapter{
         mViewPager.setCurrentItem(position);
         if (position == 0) {
             CrashApplication.onEvent(mAct,"All_News");
-            ((CustomViewPager) mViewPager).setScanScroll(2);
+            ((CustomViewPager) mViewPager).setCanScroll(CustomViewPager.CANRIGHT);
         } else {
             CrashApplication.onEvent(mAct,"Unread_News");
-            ((CustomViewPager) mViewPager).setScanScroll(1);
+            ((CustomViewPager) mViewPager).setCanScroll(CustomViewPager.CANLEFT);
         }
     }
 }

@@ -40,10 +40,10 @@ public class StoreTabAdapter extends TabsAdapter {
         mViewPager.setCurrentItem(position);
         if (position == 0) {
             CrashApplication.onEvent(mAct,"See_Map");
-            ((CustomViewPager) mViewPager).setScanScroll(3);
+            ((CustomViewPager) mViewPager).setCanScroll(CustomViewPager.FORBIDDEN);
         } else {
             CrashApplication.onEvent(mAct,"List_Search");
-            ((CustomViewPager) mViewPager).setScanScroll(1);
+            ((CustomViewPager) mViewPager).setCanScroll(CustomViewPager.CANLEFT);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * ViewPager whose swipe interception can be limited by setScanScroll. Only interception is
+ * ViewPager whose swipe interception can be limited by setCanScroll. Only interception is
  * filtered; onTouchEvent is left to ViewPager.
  */
 public class CustomViewPager extends ViewPager  {
@@ -42,7 +42,7 @@ public class CustomViewPager extends ViewPager  {
     /**
      * @param canScroll the canScroll to set
      */
-    public void setScanScroll(int canScroll) {
+    public void setCanScroll(int canScroll) {
         this.canScroll = canScroll;
     }
 

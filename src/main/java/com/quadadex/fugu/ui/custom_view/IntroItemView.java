@@ -52,11 +52,11 @@ public class IntroItemView extends RelativeLayout {
 		if(mContentId != -1)
 			((TextView)findViewById(R.id.textView3)).setText(mContentId);
 		if(mIconId != -1) {
-			ImageView imavView = (ImageView) findViewById(R.id.imageView6);
+			ImageView imageView = (ImageView) findViewById(R.id.imageView6);
 			findViewById(R.id.textView5).setVisibility(GONE);
 			findViewById(R.id.textView3).setVisibility(VISIBLE);
-			imavView.setImageResource(mIconId);
-			imavView.setVisibility(VISIBLE);
+			imageView.setImageResource(mIconId);
+			imageView.setVisibility(VISIBLE);
 		} else {
 			// No-icon state: the icon and content are hidden, and the textView5 button is shown.
 			findViewById(R.id.imageView6).setVisibility(GONE);
@@ -95,11 +95,11 @@ public class IntroItemView extends RelativeLayout {
 	 */
 	public void setIconId(int mIconId) {
 		this.mIconId = mIconId;
-		ImageView imavView = (ImageView) findViewById(R.id.imageView6);
+		ImageView imageView = (ImageView) findViewById(R.id.imageView6);
 		findViewById(R.id.textView5).setVisibility(GONE);
 		findViewById(R.id.textView3).setVisibility(VISIBLE);
-		imavView.setVisibility(VISIBLE);
-		imavView.setImageResource(this.mIconId);
+		imageView.setVisibility(VISIBLE);
+		imageView.setImageResource(this.mIconId);
 	}
 	
 }

@@ -30,7 +30,7 @@ public class NetWorkImageView extends ImageView {
     private LoadBitmapTask          loadBitmapTask;
     private OnDownLoadImageListener onDownLoadImageListener;
     private FileGetRequest          currentImageRequest;
-    private Drawable                defulatDrawable;
+    private Drawable                defaultDrawable;
     private boolean                 isHasAnim;
 
     //=======================================
@@ -53,13 +53,13 @@ public class NetWorkImageView extends ImageView {
     }
 
     /**
-     * The default drawable comes from the first NetWorkImageView attribute and is shown as the
+     * The default drawable comes from the defaultDrawable attribute and is shown as the
      * background. Fade-in is on unless setHasAnim(false) is called.
      */
     private void initView(final Context context, final AttributeSet attrs) {
         if (attrs != null) {
             final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NetWorkImageView);
-            setDefaultDrawable(a.getDrawable(0));
+            setDefaultDrawable(a.getDrawable(R.styleable.NetWorkImageView_defaultDrawable));
             a.recycle();
         }
         isHasAnim = true;
@@ -140,7 +140,7 @@ public class NetWorkImageView extends ImageView {
         }
         if (path.equals(loadPath)) return;
         this.loadPath = path;
-        setDefaultDrawable(defulatDrawable);
+        setDefaultDrawable(defaultDrawable);
         if (isViewShow) startLoadImageByPath();
     }
 
@@ -320,7 +320,7 @@ public class NetWorkImageView extends ImageView {
         if (bitmap == null) {
             loadPath = null;
             finishLoadPath = null;
-            setBackgroundDrawable(defulatDrawable);
+            setBackgroundDrawable(defaultDrawable);
         } else setBackgroundDrawable(null);
     }
 
@@ -328,13 +328,13 @@ public class NetWorkImageView extends ImageView {
     // GETTER / SETTER
     //=======================================
 
-    public void setDefaultDrawable(Drawable defulatDrawable) {
-        this.defulatDrawable = defulatDrawable;
-        this.setBackgroundDrawable(this.defulatDrawable);
+    public void setDefaultDrawable(Drawable defaultDrawable) {
+        this.defaultDrawable = defaultDrawable;
+        this.setBackgroundDrawable(this.defaultDrawable);
     }
 
-    public void setDefaultDrawableRes(int defulatDrawableRes) {
-        setDefaultDrawable(getResources().getDrawable(defulatDrawableRes));
+    public void setDefaultDrawableRes(int defaultDrawableRes) {
+        setDefaultDrawable(getResources().getDrawable(defaultDrawableRes));
     }
 
     /**
