@@ -82,8 +82,7 @@ public class FavoriteCouponListFragment extends Fragment {
             int adapterPosition = menuBridge.getAdapterPosition(); // RecyclerView的Item的position。
             int menuPosition = menuBridge.getPosition(); // 菜单在RecyclerView的Item中的Position。
 
-            // -1 is the right-side menu
-            if (direction == -1) {
+            if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {
                 setFavoriteOff(mFilteredCoupons.get(adapterPosition));
             }
         }
@@ -96,8 +95,8 @@ public class FavoriteCouponListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View Layout = inflater.inflate(R.layout.fragment_slidermenu_list, container, false);
-        ButterKnife.bind(this, Layout);
+        View layout = inflater.inflate(R.layout.fragment_slidermenu_list, container, false);
+        ButterKnife.bind(this, layout);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         listview.setLayoutManager(llm);
         listview.addItemDecoration(new RecycleViewDivider(
@@ -135,7 +134,7 @@ public class FavoriteCouponListFragment extends Fragment {
         if (mCoupons != null) {
             setListView();
         }
-        return Layout;
+        return layout;
     }
 
     @Override
@@ -149,8 +148,8 @@ public class FavoriteCouponListFragment extends Fragment {
     /**
      * Keeps the caller's list reference. Filtering waits until the views are bound.
      */
-    public void setCoupons(ArrayList<GetPerks.List> mc, int i) {
-        this.mCoupons = mc;
+    public void setCoupons(ArrayList<GetPerks.List> coupons, int type) {
+        this.mCoupons = coupons;
         if(listview != null) {
             setListView();
         }
