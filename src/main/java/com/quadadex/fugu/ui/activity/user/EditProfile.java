@@ -153,14 +153,14 @@ public class EditProfile extends AppCompatActivity {
 		// Only the first queued SetUserInfoRequest is taken into account.
 		List<ICachableRequest> requests = SetUserInfoRequest.getCacheRequest(this);
 		if (requests != null && !requests.isEmpty()) {
-			cachedSetUesrInfoRequest = (SetUserInfoRequest)requests.get(0);
+			cachedSetUserInfoRequest = (SetUserInfoRequest)requests.get(0);
 		}
-		parsePlist();
+		loadCities();
 		loadUserProfile();
 
 	}
 
-	private void parsePlist() {
+	private void loadCities() {
 		StringGetRequest request = null;
 
 		if(Location.getLanguage().toLowerCase().equals("zh")){
@@ -209,7 +209,7 @@ public class EditProfile extends AppCompatActivity {
 				// If the device is offline and an edit is still queued, an empty GetUserInfo is
 				// built, so the form is filled from the queued values instead of going through
 				// error handling.
-				if (error instanceof NetBrokenException && cachedSetUesrInfoRequest != null) {
+				if (error instanceof NetBrokenException && cachedSetUserInfoRequest != null) {
 					baseResponse = new GetUserInfo();
 				} else if (CommonDataProcess.commonProcess(request, baseResponse, EditProfile.this)) {
 					return;
@@ -220,25 +220,25 @@ public class EditProfile extends AppCompatActivity {
 
 					// Queued edits override server values field by field, but only where the
 					// queued value is non-empty.
-					if (cachedSetUesrInfoRequest != null) {
-						String birthdayStr = cachedSetUesrInfoRequest.getActionValue("Birthday");
+					if (cachedSetUserInfoRequest != null) {
+						String birthdayStr = cachedSetUserInfoRequest.getActionValue("Birthday");
 						if (!TextUtils.isEmpty(birthdayStr)) {
 							res.setBirthday(birthdayStr);
 						}
-						String genderStr = cachedSetUesrInfoRequest.getActionValue("Gender");
+						String genderStr = cachedSetUserInfoRequest.getActionValue("Gender");
 						if (!TextUtils.isEmpty(genderStr)) {
 							res.setGender(genderStr);
 						}
-						String nameStr = cachedSetUesrInfoRequest.getActionValue("UserName");
+						String nameStr = cachedSetUserInfoRequest.getActionValue("UserName");
 						if (!TextUtils.isEmpty(nameStr)) {
 							res.setName(nameStr);
 						}
-						String cityStr = cachedSetUesrInfoRequest.getActionValue("City");
+						String cityStr = cachedSetUserInfoRequest.getActionValue("City");
 						if (!TextUtils.isEmpty(cityStr)) {
 							res.setCity(cityStr);
 						}
 
-						cachedSetUesrInfoRequest.setOnDataGotListener(new OnDataGotListener() {
+						cachedSetUserInfoRequest.setOnDataGotListener(new OnDataGotListener() {
 
 							@Override
 							public void onRequestGot(IBaseResponse baseResponse, Exception error) {
@@ -248,7 +248,7 @@ public class EditProfile extends AppCompatActivity {
 						// The queued edit is resent only when the profile fetch itself succeeded.
 						// Its result is ignored through the no-op listener.
 						if (error == null) {
-							cachedSetUesrInfoRequest.startRequest();
+							cachedSetUserInfoRequest.startRequest();
 						}
 					}
 
@@ -291,7 +291,7 @@ public class EditProfile extends AppCompatActivity {
 		request.startRequest();
 	}
 
-	private SetUserInfoRequest cachedSetUesrInfoRequest;
+	private SetUserInfoRequest cachedSetUserInfoRequest;
 
 	public void onSubmitProfile(View view) {
 		if (!checkComplete()) {

@@ -102,20 +102,20 @@ public class EnterRegisterCode extends AppCompatActivity {
 		// Disabled to block repeat submits; the finally re-enables it on every response path,
 		// including the early return.
 		findViewById(R.id.textView18).setEnabled(false);
-		final LoginV2Request srmcr = new LoginV2Request(this);
-		srmcr.setMobileNum(mMobile);
+		final LoginV2Request loginRequest = new LoginV2Request(this);
+		loginRequest.setMobileNum(mMobile);
 		// The openid is sent only when the intent supplied a non-empty one.
 		if (!TextUtils.isEmpty(mOpenid)) {
-			srmcr.setOpenId(mOpenid);
+			loginRequest.setOpenId(mOpenid);
 		}
-		srmcr.setVerifyCode(editText.getText().toString().trim());
-		srmcr.setOnDataGotListener(new OnDataGotListener() {
+		loginRequest.setVerifyCode(editText.getText().toString().trim());
+		loginRequest.setOnDataGotListener(new OnDataGotListener() {
 			@Override
 			public void onRequestGot(IBaseResponse response, Exception e) {
 				try {
 					// When commonProcess returns true nothing below runs, but the finally still
 					// re-enables the button.
-					if (CommonDataProcess.commonProcess(srmcr, response, EnterRegisterCode.this)) return;
+					if (CommonDataProcess.commonProcess(loginRequest, response, EnterRegisterCode.this)) return;
 
 					LoginV2 login = (LoginV2) response;
 					DunkinPreferences.setAccessToken(EnterRegisterCode.this, login.getAccessToken());
@@ -143,7 +143,7 @@ public class EnterRegisterCode extends AppCompatActivity {
 				}
 			}
 		});
-		srmcr.startRequest();
+		loginRequest.startRequest();
 	}
 
 	public void onResendClick(View view) {

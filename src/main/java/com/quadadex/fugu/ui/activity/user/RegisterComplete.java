@@ -117,7 +117,7 @@ public class RegisterComplete extends AppCompatActivity implements BDLocationLis
 
 		// Loads the city list asynchronously; area labels set before it arrives come from a dialog
 		// whose wheel may not be initialised yet.
-		parsePlist();
+		loadCities();
 
 		if (!TextUtils.isEmpty(DunkinPreferences.getUserIcon(this))) {
 			FileGetRequest fileGetRequest = new FileGetRequest(this, DunkinPreferences.getUserIcon(this));
@@ -138,7 +138,7 @@ public class RegisterComplete extends AppCompatActivity implements BDLocationLis
 	 * Fetches the city list in Chinese when the language is "zh", otherwise in English. A cached
 	 * copy may initialise the wheel first; both callbacks refresh the area label from mCityId.
 	 */
-	private void parsePlist() {
+	private void loadCities() {
 		StringGetRequest request;
 		if (Location.getLanguage().toLowerCase().equals("zh")) {
 			request = new StringGetRequest(this, "https://city-data.example/api2/city.json");

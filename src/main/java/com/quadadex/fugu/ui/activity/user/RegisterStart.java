@@ -76,8 +76,8 @@ public class RegisterStart extends AppCompatActivity {
                         if (!TextUtils.isEmpty(mobileCode.getUUID())) {
 
                             Intent intent = new Intent(RegisterStart.this, EnterRegisterCode.class);
-                            intent.putExtra("mobile", editMobile.getText().toString().trim());
-                            intent.putExtra("openid", openid);
+                            intent.putExtra(EnterRegisterCode.MOBILE, editMobile.getText().toString().trim());
+                            intent.putExtra(EnterRegisterCode.OPENID, openid);
                             intent.putExtra(getString(R.string.JSO_ATT_USERNAME),getIntent().getStringExtra(getString(R.string.JSO_ATT_USERNAME)));
                             intent.putExtra(getString(R.string.JSO_ATT_GENDER),getIntent().getIntExtra(getString(R.string.JSO_ATT_GENDER),-1));
                             RegisterStart.this.startActivity(intent);
