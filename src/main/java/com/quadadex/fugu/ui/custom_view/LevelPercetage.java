@@ -44,11 +44,11 @@ public class LevelPercetage extends RelativeLayout {
 	private void init() {
 		inflate(getContext(), R.layout.item_pg_bar, this);
 		mBarStick = findViewById(R.id.barstick);
-		ShapeDrawable bgroundD = new ShapeDrawable();
-		bgroundD.setAlpha(0);
+		ShapeDrawable background = new ShapeDrawable();
+		background.setAlpha(0);
 		// ViewGroups skip onDraw by default. A background, even a fully transparent one, clears
 		// that flag so drawPieDiagram runs.
-		setBackgroundDrawable(bgroundD);
+		setBackgroundDrawable(background);
 		playRoundAnimation();
 		mPaint = new Paint();
 		mPaint.setColor(getResources().getColor(R.color.gray_text));
@@ -95,11 +95,11 @@ public class LevelPercetage extends RelativeLayout {
 		canvas.drawCircle(padding + width, getHeight() / 2, padding / 2, mPaint);
 		// Example: width 300, 0.5 and smoothFrac 0.4 give a 60 px fill. mSmoothFrac is 0 until the
 		// first update.
-		float mWidth = width * mPercentage * mSmoothFrac;
+		float filledWidth = width * mPercentage * mSmoothFrac;
 		// Fills no longer than padding are not drawn, so the start dot stays alone.
-		if(mWidth > padding)
-			canvas.drawLine(padding, getHeight() / 2, padding + mWidth, getHeight() / 2, mPaint);
-		mBarStick.setX(padding + (int)(mWidth) - mBarStick.getWidth() / 2);
+		if(filledWidth > padding)
+			canvas.drawLine(padding, getHeight() / 2, padding + filledWidth, getHeight() / 2, mPaint);
+		mBarStick.setX(padding + (int)(filledWidth) - mBarStick.getWidth() / 2);
 	}
 	
 	private void playRoundAnimation() {

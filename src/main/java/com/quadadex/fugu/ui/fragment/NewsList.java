@@ -40,11 +40,11 @@ public class NewsList extends Fragment {
     @BindView(R.id.layout_swipe_refresh)
     SwipeRefreshLayout mRefreshLayout;
 
-    private ArrayList<GetNews.List> mal;
+    private ArrayList<GetNews.List> mNews;
     private ArrayList<GetNews.List> filterList;
     private SimpleRecyclerAdapter mMyAdapter;
     private boolean mFilterFlag;
-    private NewsActivity mBmf;
+    private NewsActivity mActivity;
 
     public NewsList() {
     }
@@ -52,8 +52,8 @@ public class NewsList extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View Layout = inflater.inflate(R.layout.fragment_list, container, false);
-        ButterKnife.bind(this, Layout);
+        View layout = inflater.inflate(R.layout.fragment_list, container, false);
+        ButterKnife.bind(this, layout);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         listView.setLayoutManager(llm);
         mMyAdapter = new SimpleRecyclerAdapter();
@@ -69,11 +69,11 @@ public class NewsList extends Fragment {
                 // row.
                 ndbs.setNewsID(filterList.get(i).getNewsId());
                 ndbs.show(getActivity().getSupportFragmentManager(), "news");
-                // Reloads news when the sheet closes, so mBmf must already be set through setNews.
+                // Reloads news when the sheet closes, so mActivity must already be set through setNews.
                 ndbs.setOnDismissListener(new OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        mBmf.loadNews();
+                        mActivity.loadNews();
                     }
                 });
             }
@@ -85,7 +85,7 @@ public class NewsList extends Fragment {
                 // Any exception from loadNews is swallowed so the spinner still stops. The spinner
                 // stops as soon as loadNews returns.
                 try {
-                    mBmf.loadNews();
+                    mActivity.loadNews();
                 } catch(Exception e) {
 
                 }
@@ -94,20 +94,20 @@ public class NewsList extends Fragment {
         });
 
         // News given before the view existed is applied here.
-        if (mal != null) {
+        if (mNews != null) {
             setListView();
         }
-        return Layout;
+        return layout;
     }
 
     /**
      * Passing true for or limits the list to new items. If the view already exists, the list is
      * refreshed at once.
      */
-    public void setNews(ArrayList<GetNews.List> mal, boolean or, NewsActivity bmf) {
-        this.mal = mal;
-        mFilterFlag = or;
-        mBmf = bmf;
+    public void setNews(ArrayList<GetNews.List> news, boolean unreadOnly, NewsActivity activity) {
+        this.mNews = news;
+        mFilterFlag = unreadOnly;
+        mActivity = activity;
         if(mMyAdapter != null) {
             setListView();
         }
@@ -116,13 +116,13 @@ public class NewsList extends Fragment {
 
     private void filter() {
         if(!mFilterFlag) {
-            // Without filtering, filterList is the same object as mal.
-            filterList = this.mal;
+            // Without filtering, filterList is the same object as mNews.
+            filterList = this.mNews;
         } else {
             filterList = new ArrayList<>();
-            for(int i=0; i<this.mal.size();i++) {
-                if(mal.get(i).getNewFlag()) {
-                    filterList.add(mal.get(i));
+            for(int i=0; i<this.mNews.size();i++) {
+                if(mNews.get(i).getNewFlag()) {
+                    filterList.add(mNews.get(i));
                 }
             }
         }

@@ -26,7 +26,7 @@ public class NewsVH extends BaseListViewHolder {
     @BindView(R.id.tv_date)
     TextView tvDate;
     @BindView(R.id.tv_description)
-    TextView tvDescrption;
+    TextView tvDescription;
     @BindView(R.id.iv_news)
     NetWorkImageView ivImage;
     @BindView(R.id.im_new)
@@ -44,11 +44,11 @@ public class NewsVH extends BaseListViewHolder {
         tvTitle.setText(list.getBigTitle());
         // An empty subtitle hides the description. GONE also frees its space in the layout.
         if (TextUtils.isEmpty(list.getSmallTitle()))
-            tvDescrption.setVisibility(View.GONE);
+            tvDescription.setVisibility(View.GONE);
         else {
             // the holder may be recycled from an item without a description
-            tvDescrption.setVisibility(View.VISIBLE);
-            tvDescrption.setText(list.getSmallTitle());
+            tvDescription.setVisibility(View.VISIBLE);
+            tvDescription.setText(list.getSmallTitle());
         }
         tvDate.setText(DateFormat.getDateToString(itemView.getContext(), list.getChangeTime()));
         // Both branches set visibility so a recycled holder does not keep the previous row's

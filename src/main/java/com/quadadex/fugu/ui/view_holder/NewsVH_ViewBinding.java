@@ -25,7 +25,7 @@ public class NewsVH_ViewBinding<T extends NewsVH> implements Unbinder {
 
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
-    target.tvDescrption = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'tvDescrption'", TextView.class);
+    target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'tvDescription'", TextView.class);
     target.ivImage = Utils.findRequiredViewAsType(source, R.id.iv_news, "field 'ivImage'", NetWorkImageView.class);
     target.im_new = Utils.findRequiredViewAsType(source, R.id.im_new, "field 'im_new'", ImageView.class);
   }
@@ -38,7 +38,7 @@ public class NewsVH_ViewBinding<T extends NewsVH> implements Unbinder {
 
     target.tvTitle = null;
     target.tvDate = null;
-    target.tvDescrption = null;
+    target.tvDescription = null;
     target.ivImage = null;
     target.im_new = null;
 
