@@ -2,7 +2,6 @@ package com.quadadex.fugu.ui.adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,27 +21,27 @@ public class IntroAdapter extends PagerAdapter {
     /**
      * Add order is page order. The icon resources do not follow the title numbering.
      */
-    public IntroAdapter(Context mCon) {
+    public IntroAdapter(Context context) {
 
-        IntroItemView irv = new IntroItemView(mCon);
+        IntroItemView irv = new IntroItemView(context);
         irv.setTitleId(R.string.intro_title1);
         irv.setContentId(R.string.intro_content1);
         irv.setIconId(R.drawable.new_intro_icon1);
         viewlist.add(irv);
 
-        irv = new IntroItemView(mCon);
+        irv = new IntroItemView(context);
         irv.setTitleId(R.string.intro_title2);
         irv.setContentId(R.string.intro_content2);
         irv.setIconId(R.drawable.intro_icon4);
         viewlist.add(irv);
 
-        irv = new IntroItemView(mCon);
+        irv = new IntroItemView(context);
         irv.setTitleId(R.string.intro_title3);
         irv.setContentId(R.string.intro_content3);
         irv.setIconId(R.drawable.intro_icon3);
         viewlist.add(irv);
 
-        irv = new IntroItemView(mCon);
+        irv = new IntroItemView(context);
         irv.setTitleId(R.string.intro_title4);
         irv.setContentId(R.string.intro_content4);
         irv.setIconId(R.drawable.intro_icon2);
@@ -71,6 +70,6 @@ public class IntroAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 }

@@ -14,8 +14,8 @@ public class StoreListAdapter extends SimpleRecyclerAdapter{
 
     private StoreActivity mStoreDeliver;
 
-    public void setStoreDeliver(StoreActivity sto) {
-        mStoreDeliver = sto;
+    public void setStoreDeliver(StoreActivity storeDeliver) {
+        mStoreDeliver = storeDeliver;
     }
 
     @Override

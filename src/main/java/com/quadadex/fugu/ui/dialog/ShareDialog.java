@@ -21,16 +21,16 @@ public class ShareDialog extends Dialog {
 		super(context, R.style.share_dialog_style);
 		setContentView(R.layout.dialog_share);
 		mOnClickListener = onClickListener;
-		View.OnClickListener onClickListener2 = new View.OnClickListener() {
+		View.OnClickListener buttonListener = new View.OnClickListener() {
 			public void onClick(View v) {
 				// "which" is the clicked view's id: btn_timeline, btn_friend or btn_other.
 				mOnClickListener.onClick(ShareDialog.this, v.getId());
 			}
 		};
 
-		findViewById(R.id.btn_timeline).setOnClickListener(onClickListener2);
-		findViewById(R.id.btn_friend).setOnClickListener(onClickListener2);
-		findViewById(R.id.btn_other).setOnClickListener(onClickListener2);
+		findViewById(R.id.btn_timeline).setOnClickListener(buttonListener);
+		findViewById(R.id.btn_friend).setOnClickListener(buttonListener);
+		findViewById(R.id.btn_other).setOnClickListener(buttonListener);
 		windowDeploy(0, 0);
 	}
 	

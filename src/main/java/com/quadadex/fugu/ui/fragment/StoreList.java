@@ -29,7 +29,7 @@ public class StoreList extends Fragment {
     @BindView(R.id.recyclerview)
     RecyclerView mlistView;
 
-    private ArrayList<GetStores.List> mal;
+    private ArrayList<GetStores.List> mStores;
     private StoreListAdapter mMyAdapter;
     private StoreActivity mStoreDeliver;
 
@@ -39,8 +39,8 @@ public class StoreList extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View Layout = inflater.inflate(R.layout.fragment_shop_list, container, false);
-        ButterKnife.bind(this, Layout);
+        View layout = inflater.inflate(R.layout.fragment_shop_list, container, false);
+        ButterKnife.bind(this, layout);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         mlistView.setLayoutManager(llm);
         mlistView.addItemDecoration(new RecycleViewDivider(
@@ -53,17 +53,17 @@ public class StoreList extends Fragment {
         mlistView.setAdapter(mMyAdapter);
 
         // Stores given before the view existed are shown once the adapter exists.
-        if (mal != null) {
+        if (mStores != null) {
             setListView();
         }
-        return Layout;
+        return layout;
     }
 
     /**
      * Keeps the caller's list reference. It is shown now only if the adapter already exists.
      */
-    public void setStore(ArrayList<GetStores.List> mal) {
-        this.mal = mal;
+    public void setStore(ArrayList<GetStores.List> stores) {
+        this.mStores = stores;
         if(mMyAdapter != null) {
             setListView();
         }
@@ -73,15 +73,15 @@ public class StoreList extends Fragment {
      * Requires mMyAdapter to be non-null. Callers check this first.
      */
     private void setListView() {
-        mMyAdapter.setData(mal);
+        mMyAdapter.setData(mStores);
         mMyAdapter.notifyDataSetChanged();
     }
 
     /**
      * Stored for later and also passed on if the adapter already exists.
      */
-    public void setStoreDeliver(StoreActivity sd) {
-        mStoreDeliver = sd;
+    public void setStoreDeliver(StoreActivity storeDeliver) {
+        mStoreDeliver = storeDeliver;
         if(mMyAdapter != null) {
             mMyAdapter.setStoreDeliver(mStoreDeliver);
         }
