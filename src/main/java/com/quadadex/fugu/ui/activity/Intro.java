@@ -1,6 +1,7 @@
 package com.quadadex.fugu.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -28,14 +29,14 @@ public class Intro extends BaseAppCompatActivity {
         // Keeps up to four pages on each side alive, so swiping back does not rebuild them.
         mPager.setOffscreenPageLimit(4);
         mPager.setPageMargin(SizeToPixel.dp2px(this, 10));
-        IntroAdapter mAdapter = new IntroAdapter(this);
-        mPager.setAdapter(mAdapter);
+        IntroAdapter adapter = new IntroAdapter(this);
+        mPager.setAdapter(adapter);
         mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
         mIndicator.setViewPager(mPager);
         mIndicator.setPageColor(0xffd8d8d8);
         mIndicator.setFillColor(0xff999999);
         // Zero is fully transparent in ARGB, so the dots have no outline.
-        mIndicator.setStrokeColor(0);
+        mIndicator.setStrokeColor(Color.TRANSPARENT);
         mIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
